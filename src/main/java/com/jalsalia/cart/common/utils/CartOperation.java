@@ -1,0 +1,32 @@
+package com.jalsalia.cart.common.utils;
+
+import com.jalsalia.cart.model.entity.cart.GoodsModel;
+import com.jalsalia.cart.model.result.CartRequestResult;
+
+/**
+ * Cart actions; the GoodsModel parameter carries the item being changed even though it is named
+ * productId.
+ */
+public interface CartOperation {
+
+	CartRequestResult getCartList();
+    
+	void gotoProductDetail();
+
+    void useCoupon();
+
+    void settleAccounts();
+
+    void deleteProduct(GoodsModel productId);
+
+    void modifyProductNumber(GoodsModel productId);
+
+    void deleteHistoryProduct(GoodsModel productId);
+
+    void addToCart();
+
+    void mergeCartList();
+    
+    void releaseCart();
+	
+}

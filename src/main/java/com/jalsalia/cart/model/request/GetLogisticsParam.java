@@ -1,0 +1,10 @@
+package com.jalsalia.cart.model.request;
+
+import com.synerel.base.utils.BaseParam;
+
+/**
+ * Public field only; set the order number directly.
+ */
+public class GetLogisticsParam extends BaseParam{
+    public String ordersn;
+}

@@ -1,0 +1,18 @@
+package com.jalsalia.cart.model.result;
+
+import com.jalsalia.cart.model.entity.CheckoutInfo;
+
+/**
+ * Checkout response; data stays null until set or filled by deserialization.
+ */
+public class CheckoutInfoResult extends BaseResult {
+	private CheckoutInfo data;
+
+	public CheckoutInfo getData() {
+		return data;
+	}
+
+	public void setData(CheckoutInfo data) {
+		this.data = data;
+	}
+}

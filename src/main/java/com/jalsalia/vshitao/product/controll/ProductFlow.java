@@ -1,0 +1,5 @@
+package com.jalsalia.vshitao.product.controll;
+
+public class ProductFlow {
+	
+}

@@ -1,0 +1,13 @@
+package com.jalsalia.vshitao.sdk_custom.model;
+
+/**
+ * Country and flag pair carried in the data field of GetCountryFlagResult; both values are kept as
+ * received strings.
+ */
+public class CountryFlagInfo {
+    private static final long serialVersionUID = 1316113517378319316L;
+
+    public String country;
+
+    public String countryFlag;
+}

@@ -1,0 +1,10 @@
+package com.jalsalia.wallet.model.request;
+
+import com.synerel.base.utils.BaseParam;
+
+/**
+ * Carries the password for the verify-password call.
+ */
+public class CheckWalletPasswordRequest extends BaseParam{
+	public String password;
+}

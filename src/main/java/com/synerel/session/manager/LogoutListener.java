@@ -1,0 +1,11 @@
+package com.synerel.session.manager;
+
+import com.synerel.session.entity.UserEntity;
+
+/**
+ * Listeners are called by SessionManager.logout before the stored user is cleared, so the entity
+ * still holds the outgoing session.
+ */
+public interface LogoutListener {
+    public void onLogout(UserEntity entity);
+}
