@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.synerel.sdk.base.utils.VSLog;
 import com.synerel.vUtils.ScreenUtils;
 import com.jalsalia.vshitao.R;

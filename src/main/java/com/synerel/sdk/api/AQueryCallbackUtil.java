@@ -47,7 +47,7 @@ public class AQueryCallbackUtil {
 	public static <T, R extends BaseResult<T>> void get(final String baseUrl,
 			BaseParam param, final Class<R> clz,
 			final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		ParametersUtils params = new ParametersUtils(param);
 
 		aq.ajax(params.getReqURL(baseUrl), clz,
@@ -64,7 +64,7 @@ public class AQueryCallbackUtil {
 	 */
 	public static <T, R extends BaseResult<T>> void post(final String baseUrl,
 			BaseParam param, final Class<R> clz, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		ParametersUtils params = new ParametersUtils(param);
 		aq.ajax(baseUrl, params.getReqMap(), clz,
 				new VipAjaxCallback<R>(params.getHeaderMap()) {
@@ -116,7 +116,7 @@ public class AQueryCallbackUtil {
 	 */
 	public static <T> void commonGet(final String baseUrl, BaseParam param,
 			final Class<T> clz, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		ParametersUtils params = new ParametersUtils(param);
 
 		aq.ajax(params.getReqURL(baseUrl), clz,
@@ -134,7 +134,7 @@ public class AQueryCallbackUtil {
 	 */
 	public static <T> void commonPost(final String baseUrl, BaseParam param,
 			final Class<T> clz, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		ParametersUtils params = new ParametersUtils(param);
 		aq.ajax(baseUrl, params.getReqMap(), clz,
 				new VipAjaxCallback<T>(params.getHeaderMap()) {
@@ -166,7 +166,7 @@ public class AQueryCallbackUtil {
 	}
 
 	public static void loadImage(String url, final VipAPICallback callBack) {
-		AQuery query = new AQuery();
+		AQuery query = new AQuery(BaseApplication.getAppContext());
 
 		query.ajax(url, Bitmap.class,
 				new AjaxCallback<Bitmap>() {

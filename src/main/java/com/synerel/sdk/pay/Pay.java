@@ -114,10 +114,9 @@ public class Pay {
             PaySupport.showTip(activity,BaseApplication.getAppContext().getString(R.string.walletPayType));
             return;
         }
-        // Both branches store the chosen type for next time, but with the wallet in use only
-        // WeChat, Alipay and bank card are dispatched; any other type is saved and silently does
-        // nothing.
-        if (model.isUseWallet) {
+        // Both branches store the chosen type for next time; with the wallet in use WeChat, Alipay
+        // and bank card are dispatched here, Kuai Qian by the branch below, and COD does nothing.
+        if (model.isUseWallet && model.selectPayType != PayConstants.PAY_TYPE.PAY_TYPE_KUAI_QIAN) {
             PreferenceUtils.saveValue(activity, PayConstants.PAY_SHARE_KEY, PayConstants.PAY_TYPE.PAY_TYPE_KEY, model.selectPayType);
             switch (model.selectPayType) {
                 case PayConstants.PAY_TYPE.PAY_TYPE_WEIXIN:

@@ -2,7 +2,7 @@ package com.synerel.sdk.wallet;
 
 public interface WalletConstants {
 
-    String API_ROOT = "http://api.example/neptune";
+    String API_ROOT = com.synerel.sdk.base.utils.BaseConfig.DOMAIN + "/neptune";
 
     /**
      * Currency prefix put before amounts when they are displayed.

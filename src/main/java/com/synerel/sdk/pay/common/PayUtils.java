@@ -97,7 +97,7 @@ public class PayUtils {
      */
     public static void analysisResponse(BaseResponse response, Intent it,VipAPIStatus status){
         // Transport status decides first: only 200 goes on to the response code, while -101
-        // (network) and -104 (parsing) get their own messages and anything else a generic one.
+        // (network) and -103 (parsing) get their own messages and anything else a generic one.
         switch (status.getCode()){
             case 200:
                 // 请求成功
@@ -109,7 +109,7 @@ public class PayUtils {
                 it.putExtra(PayConstants.PAY_RESULT_MSG,  BaseApplication.getAppContext().getString(R.string.pay_net_exception));
 
                 break;
-            case -104:
+            case -103:
                 // 数据解析异常
                 it.putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.RESULT_FAIL);
                 it.putExtra(PayConstants.PAY_RESULT_MSG,  BaseApplication.getAppContext().getString(R.string.pay_net_serialion_exception));

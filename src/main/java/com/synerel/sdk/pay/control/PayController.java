@@ -418,6 +418,9 @@ public class PayController {
 
             @Override
             public void onFailed(VipAPIStatus apiStatus) {
+                Intent it = new Intent("action_get_banklist_result");
+                PayUtils.analysisResponse(null, it, apiStatus);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
             }
         });
     }

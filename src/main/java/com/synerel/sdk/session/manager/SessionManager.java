@@ -8,6 +8,7 @@ import com.synerel.sdk.api.BaseResult;
 import com.synerel.sdk.api.ParametersUtils;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAjaxCallback;
+import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.session.model.request.GetPWResetVerifyCodeParam;
 import com.synerel.sdk.session.model.request.LoginParam;
@@ -87,7 +88,7 @@ public class SessionManager {
     @SuppressWarnings("unchecked")
     public void secureCheck(SecureCheckParam param, final VipAPICallback callBack) {
 
-        AQuery aq = new AQuery();
+        AQuery aq = new AQuery(BaseApplication.getAppContext());
         ParametersUtils params = new ParametersUtils(param);
         aq.ajax(APIConfig.POST_SESSION_SECURE_CHECK, params.getReqMap(), SecureCheckResult.class,
                 new VipAjaxCallback<SecureCheckResult>(params.getHeaderMap()) {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import com.synerel.sdk.base.BaseApplication;
-import com.synerel.sdk.statistics.uuid.DeviceUuidFactory;
+import com.synerel.sdk.base.utils.DeviceUuidFactory;
 
 public class Utils {
 

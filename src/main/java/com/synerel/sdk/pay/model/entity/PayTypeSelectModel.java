@@ -176,7 +176,7 @@ public class PayTypeSelectModel {
      */
     public String getDisplayName(Context context) {
         String displayName = null;
-        // Type 8 has no display name here, so it returns null like any unlisted type.
+        // An unlisted type returns null.
         switch (this.selectPayType) {
             case 1:
                 displayName = context.getString(R.string.pay_type_weixin);
@@ -192,6 +192,9 @@ public class PayTypeSelectModel {
                 break;
             case 6:
                 displayName = context.getString(R.string.pay_type_card);
+                break;
+            case 8:
+                displayName = "快钱支付";
                 break;
         }
         return displayName;

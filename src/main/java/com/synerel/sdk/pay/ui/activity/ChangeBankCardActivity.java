@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.activity.NotificationActivity;
-import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.base.utils.VSLog;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.customui.titlebar.SimpleTitleBar;
 import com.synerel.sdk.pay.R;
-import com.synerel.sdk.pay.common.PayConstants;
 import com.synerel.sdk.pay.model.entity.BankListCacheBean;
 import com.synerel.sdk.pay.ui.adapter.BankListAdapter;
 import com.synerel.sdk.pay.ui.adapter.PayAdapterCreator;
@@ -191,9 +189,7 @@ public class ChangeBankCardActivity extends NotificationActivity implements View
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mLoadingLayout.setVisibility(View.VISIBLE);
-                            int lastPayType = PreferenceUtils.getValue(
-                                    ChangeBankCardActivity.this, PayConstants.PAY_SHARE_KEY,
-                                    "pay_type", -1);
+                            int lastPayType = mPayType;
                             if (lastPayType == 8) {
                                 PayCreator.getPayController().getBankList(
                                         ChangeBankCardActivity.this,

@@ -508,6 +508,8 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
                 } else {
                     mSelectModel.selectPayType = 8;
                 }
+            } else if (i == 7) {
+                mSelectModel.isUseWallet = !mSelectModel.isUseWallet;
             } else {
                 mSelectModel.selectPayType = i;
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.session.otherplatform.model.entity.WXGetTokenEntity;
 import com.synerel.sdk.session.otherplatform.weixin.Constants;
 
@@ -27,7 +28,7 @@ public class OtherSessionManager {
 		String url = URL_ACCESS_TOKEN + "appid=" + Constants.APP_ID + "&secret=" + Constants.APP_SECRET + "&code="
 				+ code + "&grant_type=authorization_code";
 
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		aq.ajax(url, WXGetTokenEntity.class, new AjaxCallback<WXGetTokenEntity>() {
 
 			@Override

@@ -1,0 +1,8 @@
+package com.synerel.sdk.session.otherplatform.weibo;
+
+/**
+ * 微博开放平台配置，由 SessionManager 从 BaseConfig 或 setConfig 赋值
+ */
+public class Constants {
+    public static String APP_KEY = "";
+}

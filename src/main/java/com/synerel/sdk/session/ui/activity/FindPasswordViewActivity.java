@@ -1,0 +1,53 @@
+package com.synerel.sdk.session.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.synerel.sdk.custom.ISDKFragmentCreator;
+import com.synerel.sdk.custom.SessionFragmentCreator;
+import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.sdk.session.R;
+
+/**
+ * 找回密码界面：承载 SessionFragmentCreator 提供的找回密码 fragment
+ */
+public class FindPasswordViewActivity extends BaseActivity {
+
+    protected Fragment mFragment;
+
+    @Override
+    protected int provideLayoutResId() {
+        return R.layout.activity_select_paytype;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_FindPWDFragment);
+        if (mFragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initSDKTitleBar() {
+        mSDKTitleBar.setTitle(R.string.session_findpassword_title_text);
+    }
+
+    @Override
+    public void onLeftClicked() {
+        finish();
+    }
+}

@@ -1,0 +1,75 @@
+package com.synerel.sdk.session.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.synerel.sdk.custom.ISDKFragmentCreator;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.custom.SessionFragmentCreator;
+import com.synerel.sdk.customui.activity.BaseActivity;
+import com.synerel.sdk.session.R;
+import com.synerel.sdk.session.control.SessionActionConstants;
+
+/**
+ * 登录界面：承载 SessionFragmentCreator 提供的登录 fragment，关闭时回调 type 2000 的会话
+ */
+public class LoginActivity extends BaseActivity {
+
+    protected Fragment mFragment;
+
+    @Override
+    protected int provideLayoutResId() {
+        return R.layout.activity_select_paytype;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_LoginFragment);
+        if (mFragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initSDKTitleBar() {
+        mSDKTitleBar.setTitle(R.string.session_login_title_text);
+    }
+
+    @Override
+    public void onLeftClicked() {
+        finish();
+    }
+
+    /**
+     * 从本界面发起的微信/微博登录成功后，登录界面随之关闭
+     */
+    @Override
+    protected String[] provideBroadcastActions() {
+        return new String[]{SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS};
+    }
+
+    @Override
+    protected void onReceiveBroadcast(String intentAction, Intent intent) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SessionCreator.getSessionController().sessionCallback(2000);
+    }
+}

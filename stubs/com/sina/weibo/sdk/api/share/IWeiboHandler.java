@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK: only the members this app calls; no Weibo app, no network.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+    interface Response {
+        void onResponse(BaseResponse baseResp);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weibo SDK: only the members this app calls; no Weibo app, no network.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboShareAPI {
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Weibo SDK: only the members this app calls; no Weibo app, no network.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Token from the auth answer: values "uid", "access_token", "expires_in" (seconds from now).
+ */
+public class Oauth2AccessToken {
+    private String mUid = "";
+    private String mToken = "";
+    private long mExpiresTime;
+
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        if (values != null) {
+            token.mUid = values.getString("uid", "");
+            token.mToken = values.getString("access_token", "");
+            try {
+                token.mExpiresTime = System.currentTimeMillis() + Long.parseLong(values.getString("expires_in", "0")) * 1000;
+            } catch (NumberFormatException e) {
+                token.mExpiresTime = 0;
+            }
+        }
+        return token;
+    }
+
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(mToken) && System.currentTimeMillis() < mExpiresTime;
+    }
+
+    public String getUid() {
+        return mUid;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public long getExpiresTime() {
+        return mExpiresTime;
+    }
+}
