@@ -7,7 +7,10 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.jalsalia.vshitao.data.model.VersionInfo;
+import com.jalsalia.vshitao.sdk_custom.SDKInit;
+import com.jalsalia.vshitao.util.ImageUrlGen;
 import com.synerel.sdk.base.utils.BaseConfig;
+import com.synerel.sdk.statistics.config.Constants;
 import com.synerel.vUtils.ImageLoaderUtils;
 
 public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
@@ -52,6 +55,8 @@ public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
         BaseConfig.WX_APP_ID = "YOUR_WX_APP_ID";
         BaseConfig.WX_APP_SCRIPT = "YOUR_WEIXIN_APP_SECRET";
         BaseConfig.WB_APP_KEY = "YOUR_WEIBO_APP_KEY";
+        Constants.HTTP_LOG_DO_URL = AppConfig.DOMAIN + "/mobile-tracker/router.do";
+        SDKInit.init();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         AppConfig.screenWidth = dm.widthPixels;
@@ -61,6 +66,7 @@ public class BaseApplication extends com.synerel.sdk.base.BaseApplication {
         AppConfig.statusBarHeight = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 
         ImageLoaderUtils.init(this);
+        ImageUrlGen.init();
 
         ACTIVITY_AD_IMAGES_PATH = Environment.getExternalStorageDirectory().getPath()
                 + "/jalsalia/images" + AppDefine.activityImagesPath;

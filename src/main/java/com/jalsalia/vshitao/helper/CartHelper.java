@@ -160,7 +160,7 @@ public class CartHelper {
                 (Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(mContext, CartMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder
                 (mContext).setContentText("５分钟后购物车的商品将会被清空哦，请及时结算").setContentTitle(mContext.getResources()
                 .getString(R.string.app_name) + "提醒您").setWhen(System.currentTimeMillis())

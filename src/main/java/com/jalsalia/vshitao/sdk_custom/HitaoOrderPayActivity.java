@@ -60,7 +60,9 @@ public class HitaoOrderPayActivity extends OrderPayActivity {
         Order mOrder = OrderCreator.getOrderController().getCurrentOrder();
         // The countdown runs from the hourglass string, parsed as a long; a null or non-numeric
         // value throws.
-        order_pay_time.start(Long.parseLong(mOrder.getHourglass()), 1, mOrder.orderSn);
+        if (mOrder != null) {
+            order_pay_time.start(Long.parseLong(mOrder.getHourglass()), 1, mOrder.orderSn);
+        }
     }
     @Override
     protected void initListener() {

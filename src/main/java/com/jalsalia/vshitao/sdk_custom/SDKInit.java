@@ -18,6 +18,7 @@ import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.custom.ISDKFragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.PayFragmentCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SDKAdapterFactory;
 import com.synerel.sdk.custom.SessionCreator;
@@ -237,9 +238,6 @@ public class SDKInit {
 				case SDK_SESSION_LoginFragment:
 					fragment = new HitaoLoginFragment();
 					break;
-					case SDK_PayTypeSelectFragment:
-						fragment = new HitaoPayTypeSelectFragment();
-						break;
 					case SDK_ReturnExplainFragment:
 						fragment = new HitaoReturnExplainFragment();
 						break;
@@ -254,6 +252,15 @@ public class SDKInit {
 			}
 		});
         
+        // Pay.generatPayTypeView reads the pay-type fragment from PayFragmentCreator
+        PayFragmentCreator.setFragmentCreator(new ISDKFragmentCreator() {
+
+			@Override
+			public Fragment creatorFragment(SDKFragmentType sdkFragmentType) {
+				return sdkFragmentType == SDKFragmentType.SDK_PayTypeSelectFragment ? new HitaoPayTypeSelectFragment() : null;
+			}
+		});
+
         //设置SessionFragmentCreator
         SessionFragmentCreator.setFragmentCreator(new ISDKFragmentCreator() {
 			

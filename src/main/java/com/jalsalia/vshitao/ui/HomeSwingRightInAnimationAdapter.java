@@ -7,7 +7,9 @@ import android.widget.BaseAdapter;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.ui.product.BrandsSaleListAdapter;
 import com.jalsalia.vshitao.view.PinnedSectionListView;
-import com.jalsalia.vshitao.view.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 //支持置顶分组的右侧滑入动画适配器，只对品牌描述区域做动画
 public class HomeSwingRightInAnimationAdapter extends SwingRightInAnimationAdapter implements PinnedSectionListView.PinnedSectionListAdapter{
@@ -37,10 +39,12 @@ public class HomeSwingRightInAnimationAdapter extends SwingRightInAnimationAdapt
     }
 
     @Override
-    protected void animateViewIfNecessary(int position, View view, ViewGroup parent) {
-        // Only the brand description area slides in. Rows that lack this view are never animated.
+    protected Animator getAnimator(ViewGroup parent, View view) {
+        // Only the brand description area slides in. Rows that lack this view stay in place (the
+        // library still fades every new row in).
         View dstView = view.findViewById(R.id.listview_item_brand_desc_rl);
         if (dstView != null)
-            super.animateViewIfNecessary(position, dstView, parent);
+            return super.getAnimator(parent, dstView);
+        return ObjectAnimator.ofFloat(view, "translationX", 0, 0);
     }
 }

@@ -142,7 +142,7 @@ public class LeftMenuListAdapter1 extends BaseAdapter {
 		// Must match the order-status index set in updateHomelipsList.
 		if (position == ORDER_ITEM_POS && Utils.notNull(hasOrderNumChange) && hasOrderNumChange.equals("1")) {
 
-			ViewUtils.setViewGone(menuStausIcon);
+			ViewUtils.setViewVisible(menuStausIcon);
 
 		} else {
 			ViewUtils.setViewGone(menuStausIcon);
@@ -217,9 +217,9 @@ public class LeftMenuListAdapter1 extends BaseAdapter {
 				in.setAction("LIST_REF_ACTION");
 				in.putExtra("ref_url", data.menuUrl);
 				in.putExtra("ref_NAME", data.menuName);
-				// A separator sits at index 2, so home (index 3) sends 1 and the first server item
-				// sends 2.
-				in.putExtra("ref_Position", position - 2);
+				// A separator sits at index 2, so home (index 3) sends 0 and the first server item
+				// sends 1.
+				in.putExtra("ref_Position", position - 3);
 				LocalBroadcasts.sendLocalBroadcast(in);
 			}
 		}

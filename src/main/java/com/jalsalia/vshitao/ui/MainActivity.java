@@ -52,7 +52,7 @@ import com.jalsalia.vshitao.view.ProductCartView;
 import com.jalsalia.vshitao.view.SimpleProgressDialog;
 import com.jalsalia.vshitao.view.ToastManager;
 import com.jalsalia.vshitao.view.XListView;
-import com.jalsalia.vshitao.view.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -691,7 +691,7 @@ public class MainActivity extends ConnectionActivity implements
         String status = PreferencesUtils.getStringByKey(MainActivity.this,
                 userId);
         if (status != null && status.equals("1")) {
-            ViewUtils.setViewGone(header_order_staus_icon);
+            ViewUtils.setViewVisible(header_order_staus_icon);
         } else {
             ViewUtils.setViewGone(header_order_staus_icon);
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,8 +97,6 @@ public class SplashActivity extends BaseActivity {
         page_num_ll = (LinearLayout) this.findViewById(R.id.page_num_ll);
         page_num_current = (TextView) this.findViewById(R.id.page_num_current);
         page_num_total = (TextView) this.findViewById(R.id.page_num_total);
-        // The total label is always "5" regardless of how many pages are loaded.
-        page_num_total.setText("5");
         viewPager = (ParallaxViewPager) findViewById(R.id.vp);
         splash_logo = (ImageView) this.findViewById(R.id.splash_logo);
         mRadio = (RadioGroup) findViewById(R.id.ad_dialog_radio);
@@ -262,6 +261,16 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 check(mCurrentKey);
+                // The total label shows the number of pages loaded; swipes and auto-advance
+                // both keep the dots, the current number and the auto-advance index in step.
+                page_num_total.setText(String.valueOf(views.size()));
+                viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        check(position);
+                        page_num_current.setText(String.valueOf(position + 1));
+                    }
+                });
                 // The adapter is set only after views is filled, since getCount reads views
                 // directly.
                 viewPager.setAdapter(pagerAdapter);

@@ -1,11 +1,11 @@
 package com.synerel.sdk.api;
 
 /**
- * Code and message of a finished request; immutable.
+ * Code and message of a finished request; only the message can be replaced (message(String)).
  */
 public class VipAPIStatus {
 	private final int code;
-	private final String message;
+	private String message;
 
 	public VipAPIStatus(int code, String message) {
 		this.code = code;
@@ -18,5 +18,10 @@ public class VipAPIStatus {
 
 	public String getMessage() {
 		return message;
+	}
+
+	public VipAPIStatus message(String message) {
+		this.message = message;
+		return this;
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalsalia.cart.model.result;
 
-import com.jalsalia.cart.model.entity.CheckoutInfo;
+import com.synerel.sdk.checkout.model.CheckoutInfo;
 
 /**
  * Checkout response; data stays null until set or filled by deserialization.

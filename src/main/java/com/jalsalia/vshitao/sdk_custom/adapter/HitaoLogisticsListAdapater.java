@@ -34,12 +34,12 @@ public class HitaoLogisticsListAdapater extends LogisticsListAdapater {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return list.get(i);
+		return list.get((list.size() - 1) - i);
 	}
 
 	@Override

@@ -212,7 +212,7 @@ public class HitaoAPIManager {
 		// Signed parameters go into the query string and signature headers are appended to the
 		// callback, so the request is sent as a GET. The verify call above posts the map instead.
 		url = parametersUtils.getReqURL(url);
-		AjaxCallback<VerifyIdCardStatusResult> ac = new AjaxCallback<VerifyIdCardStatusResult>() {
+		AjaxCallback<VerifyIdCardStatusResult> ac = new VipAjaxCallback<VerifyIdCardStatusResult>(parametersUtils.getHeaderMap()) {
 
 			@Override
 			public void callback(String url, VerifyIdCardStatusResult object,
@@ -236,7 +236,7 @@ public class HitaoAPIManager {
 				}
 
 			}
-		}.headersAppend(parametersUtils.getHeaderMap());
+		};
 		mAQuery.ajax(url, VerifyIdCardStatusResult.class, ac);
 	}
 
@@ -279,7 +279,7 @@ public class HitaoAPIManager {
                 // feed the request.
                 parametersUtils.getReqMap();
                 url = parametersUtils.getReqURL(url);
-                AjaxCallback<GetCountryFlagResult> ac = new AjaxCallback<GetCountryFlagResult>() {
+                AjaxCallback<GetCountryFlagResult> ac = new VipAjaxCallback<GetCountryFlagResult>(parametersUtils.getHeaderMap()) {
 
                     @Override
                     public void callback(String url, GetCountryFlagResult object, AjaxStatus status) {
@@ -296,7 +296,7 @@ public class HitaoAPIManager {
                             }
                         }
                     }
-                }.headersAppend(parametersUtils.getHeaderMap());
+                };
                 mAQuery.ajax(url, GetCountryFlagResult.class, ac);
             }
         }
@@ -318,7 +318,7 @@ public class HitaoAPIManager {
                     ParametersUtils parametersUtils = new ParametersUtils(param, keys);
                     parametersUtils.getReqMap();
                     url = parametersUtils.getReqURL(url);
-                    AjaxCallback<GetCountryFlagResult> ac = new AjaxCallback<GetCountryFlagResult>() {
+                    AjaxCallback<GetCountryFlagResult> ac = new VipAjaxCallback<GetCountryFlagResult>(parametersUtils.getHeaderMap()) {
                         @Override
                         public void callback(String url, GetCountryFlagResult object, AjaxStatus status) {
                             super.callback(url, object, status);
@@ -333,7 +333,7 @@ public class HitaoAPIManager {
                                 }
                             }
                         }
-                    }.headersAppend(parametersUtils.getHeaderMap());
+                    };
                     mAQuery.ajax(url, GetCountryFlagResult.class, ac);
                 } else {
                     callback.onFailed(new VipAPIStatus(99999, "获取详情失败"));
@@ -392,7 +392,7 @@ public class HitaoAPIManager {
                 ParametersUtils parametersUtils = new ParametersUtils(param, keys);
                 parametersUtils.getReqMap();
                 url = parametersUtils.getReqURL(url);
-                AjaxCallback<GetTaxPostageResult> ac = new AjaxCallback<GetTaxPostageResult>() {
+                AjaxCallback<GetTaxPostageResult> ac = new VipAjaxCallback<GetTaxPostageResult>(parametersUtils.getHeaderMap()) {
                     @Override
                     public void callback(String url, GetTaxPostageResult object, AjaxStatus status) {
                         // A null body means transport or parse failure, so the AjaxStatus code and
@@ -409,7 +409,7 @@ public class HitaoAPIManager {
                             }
                         }
                     }
-                }.headersAppend(parametersUtils.getHeaderMap());
+                };
                 mAQuery.ajax(url, GetTaxPostageResult.class, ac);
             }
 

@@ -483,9 +483,8 @@ public class ProductDetailActivity extends ConnectionActivity implements
 				return e;
 			}
 
-			// initData runs only after both fetches have succeeded, so productStock is set when
-			// the sizes are read.
-			initData();
+			// initData runs in onProcessData (it sets views) only after both fetches have
+			// succeeded, so productStock is set when the sizes are read.
 			break;
 		case SKU_ADDBAG_REFRESH:
 		case SKU_SWITCH_REFRESH:
@@ -533,8 +532,9 @@ public class ProductDetailActivity extends ConnectionActivity implements
 				performPageStatus(4);
 			} else if (data instanceof ProductItem) {
 				// Order matters here: mDetail must be set first, and performPricePanel uses
-				// mSkuLeavingTotal, which initData computed in the background.
+				// mSkuLeavingTotal, which initData computes.
 				mDetail = (ProductItem) data;
+				initData();
 				performPageStatus(0);
 				performPricePanel();
 				performSkuPanel();
@@ -969,6 +969,9 @@ public class ProductDetailActivity extends ConnectionActivity implements
 			}
 		}
 
+		// mSelloutView and emptyIcon are bound to the same view id: it is hidden first, and only
+		// the sold-out branch below shows it again.
+		mSelloutView.setVisibility(View.GONE);
 		// Off-sale takes priority over sold out. In that case the whole bag bar is hidden.
 		if (!mDetail.onSale) {// 已下架
 			mBagBtn.setBackgroundResource(R.drawable.bg_button_disable);
@@ -994,11 +997,6 @@ public class ProductDetailActivity extends ConnectionActivity implements
 			mBagBtn.setText(getString(R.string.product_add_cart));
 			mSellType = ProductCartView.SellType.SELL_ING;
 		}
-
-		// The sell-out view is hidden after the branch above. mSelloutView and emptyIcon are bound
-		// to the same view id, so this overrides the VISIBLE set on emptyIcon in the sold-out
-		// branch.
-		mSelloutView.setVisibility(View.GONE);
 	}
 
 	public void performAddbagResult(boolean status, String msg, int cartNum) {

@@ -305,7 +305,7 @@ public class AddressManager {
     }
 
     public void requestAreaLevelInfo(final GetAreaListParam param, final VipAPICallback callback) {
-        AQueryCallbackUtil.commonGet("http://api.shop.example/address/address", param, JSONObject.class, new VipAPICallback(callback.getNetworkHandler()) {
+        AQueryCallbackUtil.commonGet(com.synerel.sdk.base.utils.BaseConfig.DOMAIN + "/address/address", param, JSONObject.class, new VipAPICallback(callback.getNetworkHandler()) {
             @Override
             public void onSuccess(Object data) {
                 JSONObject object = (JSONObject) data;

@@ -49,9 +49,9 @@ public class LogisticsActivity extends BaseActivity {
 		orderLogisticsPhone_TV = (TextView) findViewById(R.id.order_logistics_phone_tv);
 		orderLogisticsWeb_TV = (TextView) findViewById(R.id.order_logistics_web_tv);
 
-		// Only the success action is registered, so the failure branch in the receiver is never
-		// reached with this registration.
-		LocalBroadcasts.registerLocalReceiver(receiver, LogisticsManager.REQ_LOGISTICS_ACTION);
+		// The failure action is registered too, so a failed request still ends in setData (without
+		// a timeline).
+		LocalBroadcasts.registerLocalReceiver(receiver, LogisticsManager.REQ_LOGISTICS_ACTION, LogisticsManager.REQ_LOGISTICS_FAIL_ACTION);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class LogisticsActivity extends BaseActivity {
 
 	/**
 	 * Order fields are shown on every call, but the timeline list is bound once: later calls only
-	 * refresh the adapter, so a new logistics object is not rebound. A null logistics on first
-	 * call throws.
+	 * refresh the adapter, so a new logistics object is not rebound. A null logistics shows only
+	 * the order fields.
 	 */
 	public void setData(Order order, Logistics logistics) {
 		orderSn_TV.setText(order.orderSn);
@@ -85,6 +85,7 @@ public class LogisticsActivity extends BaseActivity {
 		// NumberFormatException.
 		orderAddTime_TV.setText(Utils.formatDate(Long.parseLong(order.addTime) * 1000, "yyyy-MM-dd"));
 		orderDeliveryTime_TV.setText(order.userAddress.transportDay);
+		if (logistics == null) return;
 		if (adapter == null) {
 			adapter = (LogisticsListAdapater) CartAdapterCreator.getInstance().createAdapter(this, ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_LOGISTICS_LIST);
 			adapter.setList(logistics.timeline);

@@ -69,7 +69,7 @@ public class MQTTService extends Service implements MqttCallback {
                     try {
                         // The pull token is passed as the MQTT client id, so it must be stable per
                         // device for the persistent session to resume.
-                        connect("tcp://mqtt.example:18080",
+                        connect(Constants.MQTT_HOST,
                                 Constants.getPullToken(MQTTService.this, "hitao_android"), persistence);
                     } catch (MqttException e) {
                     }

@@ -49,7 +49,7 @@ public class HitaoAddAddressFragment extends AddAddressFragment {
 	protected void initSDKTitleBar() {
 		if (hasSDKTitleBar()) {
 			getSDKTitleBar().setTitle(R.string.hitao_address_add_title);
-			getSDKTitleBar().setRight(R.string.hitao_address_add_save);
+			getSDKTitleBar().setRight(R.string.hitao_address_add_save, 0, 0);
 			getSDKTitleBar().setRightTextColor(
 					getResources().getColor(R.color.text_content_b1));
 		}

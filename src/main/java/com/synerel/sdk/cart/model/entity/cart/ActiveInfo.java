@@ -1,0 +1,8 @@
+package com.synerel.sdk.cart.model.entity.cart;
+
+/**
+ * One promotion of a goods group, with the title the cart shows.
+ */
+public class ActiveInfo {
+    public String displayTitle;
+}

@@ -1,0 +1,26 @@
+package com.synerel.sdk.cart.model.request;
+
+import com.synerel.sdk.api.VipBaseSecretParam;
+
+/**
+ * 从购物车删除某一尺码
+ */
+public class DeleteProductParam extends VipBaseSecretParam {
+
+    public String sizeId;
+
+    public String warehouse;
+
+    public String vipChannel;
+
+    public String source;
+
+    /**
+     * 当前使用的优惠(PMS)，未使用时为空，不发送
+     */
+    public String couponType;
+
+    public String favourableId;
+
+    public String brandCoupon;
+}
