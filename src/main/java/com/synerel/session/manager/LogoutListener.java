@@ -1,6 +1,6 @@
 package com.synerel.session.manager;
 
-import com.synerel.session.entity.UserEntity;
+import com.synerel.sdk.session.model.entity.UserEntity;
 
 /**
  * Listeners are called by SessionManager.logout before the stored user is cleared, so the entity

@@ -1,6 +1,6 @@
 package com.synerel.session.manager;
 
-import com.synerel.session.entity.SecureCheckEntity;
+import com.synerel.sdk.session.model.entity.SecureCheckEntity;
 
 /**
  * 验证checkcode返回回调

@@ -1,7 +1,7 @@
 package com.jalsalia.cart.common.utils;
 
 import com.jalsalia.cart.model.entity.cart.GoodsModel;
-import com.jalsalia.cart.model.result.CartRequestResult;
+import com.synerel.sdk.cart.model.result.CartInfoResult;
 
 /**
  * Cart actions; the GoodsModel parameter carries the item being changed even though it is named
@@ -9,7 +9,7 @@ import com.jalsalia.cart.model.result.CartRequestResult;
  */
 public interface CartOperation {
 
-	CartRequestResult getCartList();
+	CartInfoResult getCartList();
     
 	void gotoProductDetail();
 

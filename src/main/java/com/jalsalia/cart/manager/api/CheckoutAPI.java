@@ -1,9 +1,9 @@
 package com.jalsalia.cart.manager.api;
 
-import com.synerel.base.utils.ParametersUtils;
-import com.jalsalia.cart.model.request.CheckoutInfoParam;
+import com.synerel.sdk.api.ParametersUtils;
+import com.synerel.sdk.checkout.model.request.CheckoutInfoParam;
 import com.jalsalia.cart.model.request.CheckoutSubmitParam;
-import com.jalsalia.cart.model.request.ModifyAddressParam;
+import com.synerel.sdk.address.model.request.ModifyAddressParam;
 
 /**
  * 结算相关的API接口参数提供类

@@ -1,8 +1,8 @@
 package com.jalsalia.cart.manager.api;
 
-import com.synerel.base.utils.ParametersUtils;
-import com.jalsalia.cart.model.request.CreateOrderParam;
-import com.jalsalia.cart.model.request.GetOrderAllParam;
+import com.synerel.sdk.api.ParametersUtils;
+import com.synerel.sdk.order.model.request.CreateOrderParam;
+import com.synerel.sdk.order.model.request.GetOrderAllParam;
 
 import java.util.Map;
 

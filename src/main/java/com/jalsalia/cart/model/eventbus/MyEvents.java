@@ -1,6 +1,6 @@
 package com.jalsalia.cart.model.eventbus;
 
-import com.jalsalia.cart.model.result.CartRequestResult;
+import com.synerel.sdk.cart.model.result.CartInfoResult;
 
 public class MyEvents {
 
@@ -16,17 +16,17 @@ public class MyEvents {
      * setter.
      */
     public static class UpdateCart {
-        CartRequestResult result;
+        CartInfoResult result;
 
-        public CartRequestResult getResult() {
+        public CartInfoResult getResult() {
             return result;
         }
 
-        public void setResult(CartRequestResult result) {
+        public void setResult(CartInfoResult result) {
             this.result = result;
         }
 
-        public UpdateCart(CartRequestResult cartRequestResult) {
+        public UpdateCart(CartInfoResult cartRequestResult) {
             this.result = cartRequestResult;
         }
     }

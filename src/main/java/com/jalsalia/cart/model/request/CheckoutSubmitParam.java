@@ -1,6 +1,6 @@
 package com.jalsalia.cart.model.request;
 
-import com.synerel.base.utils.BaseParam;
+import com.synerel.sdk.api.BaseParam;
 
 /**
  * Snake_case names match the accessor names, so any reflection-based mapping sees the keys in that

@@ -1,6 +1,6 @@
 package com.jalsalia.cart.model.request;
 
-import com.synerel.base.utils.BaseParam;
+import com.synerel.sdk.api.BaseParam;
 
 /**
  * Public field only; set the order number directly.

@@ -1,6 +1,6 @@
 package com.jalsalia.cart.model.result;
 
-import com.jalsalia.cart.model.entity.cart.GoodsGroup;
+import com.synerel.sdk.cart.model.entity.cart.GoodsGroup;
 
 import java.util.List;
 

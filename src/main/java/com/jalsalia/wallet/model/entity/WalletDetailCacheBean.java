@@ -1,5 +1,7 @@
 package com.jalsalia.wallet.model.entity;
 
+import com.synerel.sdk.wallet.model.entity.WalletListItem;
+
 import java.util.ArrayList;
 
 /**

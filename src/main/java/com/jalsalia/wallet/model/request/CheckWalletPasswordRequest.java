@@ -1,6 +1,6 @@
 package com.jalsalia.wallet.model.request;
 
-import com.synerel.base.utils.BaseParam;
+import com.synerel.sdk.api.BaseParam;
 
 /**
  * Carries the password for the verify-password call.

@@ -1,6 +1,6 @@
 package com.jalsalia.wallet.model.response;
 
-import com.jalsalia.pay.model.response.BaseResponse;
+import com.synerel.sdk.pay.model.response.BaseResponse;
 
 /**
  * For calls whose data is only a string.
