@@ -3,7 +3,7 @@ package com.jalsalia.cart;
 import android.content.Context;
 import android.content.Intent;
 
-import com.synerel.base.LocalBroadcasts;
+import com.synerel.sdk.base.LocalBroadcasts;
 import com.jalsalia.cart.activity.GiftCardActivity;
 import com.jalsalia.cart.manager.GiftCardManager;
 import com.jalsalia.cart.model.entity.GiftCardInfo;

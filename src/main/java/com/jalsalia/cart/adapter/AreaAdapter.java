@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.synerel.base.adapter.AbsResLayoutAdapter;
+import com.synerel.sdk.base.adapter.AbsResLayoutAdapter;
 import com.jalsalia.cart.R;
-import com.jalsalia.cart.model.entity.AreaLevelItem;
+import com.synerel.sdk.address.model.entity.AreaLevelItem;
 
 /**
  * Each row's layout root is itself a TextView, which holds the area name.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.synerel.base.adapter.AbsResLayoutAdapter;
+import com.synerel.sdk.base.adapter.AbsResLayoutAdapter;
 import com.jalsalia.cart.R;
-import com.jalsalia.cart.manager.AddressManager;
+import com.synerel.sdk.address.control.AddressManager;
 
 /**
  * Spinner-style adapter whose items are the AddressManager.TRANS strings, loaded once when the

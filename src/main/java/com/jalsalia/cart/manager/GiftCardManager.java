@@ -7,14 +7,15 @@ import android.content.Intent;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.synerel.base.LocalBroadcasts;
-import com.synerel.base.utils.BaseParam;
-import com.synerel.base.utils.ParametersUtils;
-import com.synerel.session.Session;
-import com.synerel.session.entity.UserEntity;
-import com.jalsalia.cart.CartVipAjaxCallBack;
-import com.jalsalia.cart.control.OrderActionConstants;
-import com.jalsalia.cart.manager.api.APIConfig;
+import com.synerel.sdk.base.LocalBroadcasts;
+import com.synerel.sdk.api.BaseParam;
+import com.synerel.sdk.api.ParametersUtils;
+import com.synerel.sdk.api.VipAjaxCallback;
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.order.OrderActionConstants;
+import com.synerel.sdk.api.APIConfig;
 import com.jalsalia.cart.model.entity.GiftCardInfo;
 import com.jalsalia.cart.model.result.GiftCardInfoResult;
 
@@ -35,7 +36,7 @@ public class GiftCardManager {
     private boolean canUse;
 
     private GiftCardManager() {
-        aq = new AQuery();
+        aq = new AQuery(BaseApplication.getAppContext());
         // Order creation or logout drops the cached card and resets isUsed to true, so a stale
         // card is never offered afterwards.
         LocalBroadcasts.registerLocalReceiver(new BroadcastReceiver(){
@@ -87,7 +88,7 @@ public class GiftCardManager {
 
         String url = APIConfig.URL_PREFIX + "giftcard/get_user_account_situation/v1";
         url = util.getReqURL(url);
-        AjaxCallback<GiftCardInfoResult> callback = new CartVipAjaxCallBack<GiftCardInfoResult>(context) {
+        AjaxCallback<GiftCardInfoResult> callback = new VipAjaxCallback<GiftCardInfoResult>(null) {
             @Override
             public void callback(String url, GiftCardInfoResult object, AjaxStatus status) {
                 super.callback(url, object, status);

@@ -7,4 +7,8 @@ public class BaseParam {
 	 */
 	public long timestamp = ParametersUtils.getExactlyCurrentTime()/1000;
 	public String userToken;
+
+	public void setUserToken(String userToken) {
+		this.userToken = userToken;
+	}
 }

@@ -52,6 +52,16 @@ public class AddressManager {
     public AddressManager() {
     }
 
+    /** 送货时间取值, 同AddressInfo.TRANSPORT_DAYS */
+    public static final String[] TRANS = AddressInfo.TRANSPORT_DAYS;
+
+    /** 送货时间取值对应的提示, 未知值为"" */
+    public static String getTransportDayHintText(String trans) {
+        AddressInfo info = new AddressInfo();
+        info.transportDay = trans;
+        return info.getTransportDayHintText();
+    }
+
     public List<AddressInfo> getAddressList() {
         return mAddressList;
     }

@@ -7,4 +7,8 @@ public class AreaLevelItem {
     public String id;
     public String name;
     public AreaLevelItem child;
+
+    public String getName() {
+        return name;
+    }
 }
