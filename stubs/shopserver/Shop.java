@@ -499,7 +499,7 @@ class Shop {
         JsonObject j = o("gid", gid, "name", s(p, "name"), "sn", s(p, "sn"), "brandId", s(b, "brandId"), "brandName", s(b, "brandName"),
                 "catId", s(p, "catId"), "jalsaliaPrice", money(price), "marketPrice", money(mp),
                 "agio", String.format(Locale.US, "%.1f折", price * 10 / mp), "countryFlag", flag(b, base), "imagePrefixURL", mid[0], "imageURL", mid[0],
-                "smallImage", small, "middleImage", mid, "largeImage", large, "stock", stock, "saleOut", stock == 0 ? "1" : "0",
+                "smallImage", small, "middleImage", mid, "largeImage", large, "stock", stock, "saleOut", String.valueOf(stock == 0),
                 "onSale", onSale(b), "preheat", upcoming(b), "notSell", now() >= l(b, "to"), "subscript", s(b, "subscript"),
                 "sellTimeFrom", String.valueOf(l(b, "from") / 1000), "sellTimeTo", String.valueOf(l(b, "to") / 1000));
         if (b(b, "haitao")) {

@@ -28,6 +28,7 @@ public class RapidProductListTickText extends TextView {
         Drawable drawable_left = context.getResources().getDrawable(R.drawable.time_left);
         int drawableSize = Utils.dip2px(context, 14); // specify an equal size icon for it
         drawable_left.setBounds(0, 0, drawableSize, drawableSize);
+        setCompoundDrawables(drawable_left, null, null, null);
     }
 
     public RapidProductListTickText(Context context, AttributeSet attrs, int defStyle) {

@@ -320,12 +320,11 @@ public class ProductListDetailActivity extends ConnectionActivity implements Vie
 					} else {
 						setLoadMore(true);
 					}
-					// On the main load, a brand that is not on sale gets a null list.
-					// displayProductList then treats it as empty and shows the goods-empty view
-					// when the stock filter is off. Later reads of mProductList in this class
-					// would then meet null.
+					// On the main load, a brand that is not on sale gets an empty list.
+					// displayProductList then shows the goods-empty view when the stock filter is
+					// off; the list itself stays, so a later filter or load-more can fill it.
 					if (action == ACTION_PRODUCTLIST_MAIN && !listInfo.onSale) {
-						mProductList = null;
+						mProductList.clear();
 					}
 					// listInfo.goodsList is passed separately so that displayProductList can hide
 					// the product layout when the server sent no list at all.
