@@ -500,13 +500,10 @@ public class ProductDetailActivity extends ConnectionActivity implements
 				// Stock is re-read only when both lists have the same length and the stock of a
 				// matching size has changed. Any other difference leaves the old list in place.
 				if (newSkus != null && isSkuNeedRefresh(newSkus.sizes)) {
-					// Changing a change it causes the buy count to snap back to the server
-					// minimum.
-					productNum.setText(productStock.buyNumMin);
-					checkStock(Integer.valueOf(productNum.getText().toString()));
 					// The result is a Boolean sell-out flag. Both true and false lead to
-					// performSkuRefresh.
+					// performSkuRefresh; the new stock replaces the old one.
 					result = setSkuStatusValue(newSkus.sizes);
+					productStock = newSkus;
 				}
 			}
 			break;
@@ -552,9 +549,10 @@ public class ProductDetailActivity extends ConnectionActivity implements
 
 		case SKU_ADDBAG_REFRESH:
 		case SKU_SWITCH_REFRESH:
-			if (Boolean.TRUE.equals(data)) {
-				performSkuRefresh();
-			} else if (Boolean.FALSE.equals(data)) {
+			if (data instanceof Boolean) {
+				// A change of stock makes the buy count snap back to the server minimum.
+				productNum.setText(productStock.buyNumMin);
+				checkStock(Integer.valueOf(productNum.getText().toString()));
 				performSkuRefresh();
 			}
 			break;
@@ -614,8 +612,7 @@ public class ProductDetailActivity extends ConnectionActivity implements
 
 	/**
 	 * Compares the two lists position by position and returns true only when the sizeId at a
-	 * position matches and the stock differs. The ids and stock are compared with != rather than
-	 * equals.
+	 * position matches and the stock differs.
 	 */
 	private boolean isSkuNeedRefresh(ArrayList<ProductStock.Stock> newSkus) {
 		if (newSkus != null) {
@@ -626,7 +623,7 @@ public class ProductDetailActivity extends ConnectionActivity implements
 
 						continue;
 					}
-					if (newSkus.get(i).stock != orgSkus.get(i).stock) {
+					if (!TextUtils.equals(newSkus.get(i).stock, orgSkus.get(i).stock)) {
 						return true;
 					}
 				}

@@ -153,7 +153,7 @@ public class ProductExpandView extends RelativeLayout {
 				// The threshold is one screen height of scroll.
 				int displayGoTopMoveDistance=AppConfig.screenHeight;
 				if(webview.getScrollY()>displayGoTopMoveDistance){
-					goto_V.setVisibility(View.GONE);
+					goto_V.setVisibility(View.VISIBLE);
 				}
 				else{
 					goto_V.setVisibility(View.GONE);
