@@ -782,12 +782,14 @@ public class BrandsSaleListAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				phonenumber = phone_ET.getText().toString();
+				String phone = phone_ET.getText().toString();
 				// The number must be exactly 11 characters long. The dialog is already dismissed
-				// at this point, so a wrong number needs a new request to try again.
-				if (phonenumber == null || phonenumber.length() != 11) {
+				// at this point, so a wrong number needs a new request to try again; it is not
+				// kept, so that request asks for the phone again.
+				if (phone.length() != 11) {
 					ToastUtils.showToast("手机号号码错误");
 				} else {
+					phonenumber = phone;
 					new ReminderTask().execute(brandInfo);
 				}
 			}
@@ -854,6 +856,7 @@ public class BrandsSaleListAdapter extends BaseAdapter implements
 				break;
 			case 21004:
 				ToastUtils.showToast("该手机号不存在");
+				phonenumber = null; // 下次重新输入手机号
 				break;
 			case 10012:
 				showPhoneDialog(mReminderBrandInfo);
