@@ -1118,6 +1118,34 @@ class Shop {
         return ok(out);
     }
 
+    /** An unpaid online-pay order of one size at the user's default address, as checkout would place it; returns its orderSn. */
+    String placeOrder(JsonObject u, String sizeId, int num) {
+        JsonObject z = sizes.get(sizeId);
+        if (u == null || z == null || i(z, "stock") < num) throw fail(11002, "库存不足");
+        z.addProperty("stock", i(z, "stock") - num);
+        List<JsonObject> list = addressList(s(u, "userId"));
+        String sn = new SimpleDateFormat("yyMMdd", Locale.CHINA).format(new Date()) + (10000 + ++seq);
+        JsonObject o = newOrder(sn, u, list.isEmpty() ? null : address(s(u, "userId"), s(list.get(0), "addressId")),
+                lines(Collections.singletonMap(sizeId, num)), now(), "", "VIP_SH");
+        track(o, now(), "您的订单已提交");
+        return sn;
+    }
+
+    /** Ships a paid (or cash on delivery) order not yet shipped, and when signed marks it received; false when it cannot be. */
+    boolean ship(JsonObject o, String transport, String trackId, boolean signed) {
+        if (!"1".equals(s(o, "status")) || !b(o, "paid") && !"8".equals(s(o, "payType"))) return false;
+        o.addProperty("transport", transport);
+        o.addProperty("trackId", trackId);
+        track(o, now(), "订单已审核");
+        track(o, now(), "您的包裹已出库，" + transport + "运单号：" + trackId);
+        o.addProperty("status", "22");
+        if (signed) {
+            track(o, now(), "快件已签收，签收人：本人");
+            o.addProperty("status", "25");
+        }
+        return true;
+    }
+
     JsonObject orderList(ShopServer.Req r) {
         JsonObject u = need(r);
         List<JsonObject> list = new ArrayList<>();
@@ -1154,7 +1182,7 @@ class Shop {
         JsonObject o = userOrder(need(r), r.get("ordersn"));
         List<JsonObject> timeline = new ArrayList<>();
         for (JsonElement e : o.getAsJsonArray("track"))
-            timeline.add(0, o("user", s(o, "transport").isEmpty() ? "系统" : s(o, "transport"), "remark", s(e.getAsJsonObject(), "text"),
+            timeline.add(o("user", s(o, "transport").isEmpty() ? "系统" : s(o, "transport"), "remark", s(e.getAsJsonObject(), "text"),
                     "time", time(l(e.getAsJsonObject(), "time"))));
         return ok(Collections.singletonList(o("trackId", s(o, "trackId"), "transport", s(o, "transport"),
                 "isCod", "8".equals(s(o, "payType")) ? 1 : 0, "timeline", timeline)));
@@ -1436,6 +1464,19 @@ class Shop {
         return o("orderSn", s(ret, "orderSn"), "status", s(ret, "status"), "returnAddress", o("consignee", "全球特卖退货中心",
                 "address", "上海市 浦东新区 张江镇 科苑路88号", "postCode", "201203", "telephone", "4000000000"),
                 "returnTotal", money(d(ret, "money")), "returnWallet", money(d(ret, "money")), "returnGiftCard", "0.00");
+    }
+
+    /** Moves a return one step on, as the shop's review would: submitted to checked (or refused), checked to goods received, then refunded. */
+    boolean advanceReturn(JsonObject o, boolean approved) {
+        JsonObject ret = returns.get(s(o, "orderSn"));
+        String st = ret == null ? "" : s(ret, "status");
+        String next = "0".equals(st) ? (approved ? "1" : "4") : "1".equals(st) ? "2" : "2".equals(st) ? "3" : null;
+        if (next == null) return false;
+        String[] text = {"", "退货审核通过，请寄回商品", "退回的商品已收到", "退款已退回您的账户", "退货审核未通过"};
+        ret.addProperty("status", next);
+        o.addProperty("status", String.valueOf(70 + Integer.parseInt(next)));
+        track(o, now(), text[Integer.parseInt(next)]);
+        return true;
     }
 
     JsonObject returnDetail(ShopServer.Req r) {

@@ -166,6 +166,29 @@ public class ShopServer {
         }
     }
 
+    /** Places an unpaid order of num pieces of one size for a user at the default address, as checkout would; returns its orderSn. */
+    public String placeOrder(String userName, String sizeId, int num) {
+        synchronized (shop) {
+            return shop.placeOrder(shop.userByName(userName), sizeId, num);
+        }
+    }
+
+    /** Ships a paid order with a carrier and tracking number and, when signed, marks it received, as the warehouse would. */
+    public boolean ship(String orderSn, String transport, String trackId, boolean signed) {
+        synchronized (shop) {
+            JsonObject o = shop.orders.get(orderSn);
+            return o != null && shop.ship(o, transport, trackId, signed);
+        }
+    }
+
+    /** Moves the return of an order one step on (review, goods received, refund), as the shop would; false when there is none to move. */
+    public boolean advanceReturn(String orderSn, boolean approved) {
+        synchronized (shop) {
+            JsonObject o = shop.orders.get(orderSn);
+            return o != null && shop.advanceReturn(o, approved);
+        }
+    }
+
     /** Ends every session of a user, so the app's next call gets 90003. */
     public void revokeTokens(String userName) {
         synchronized (shop) {

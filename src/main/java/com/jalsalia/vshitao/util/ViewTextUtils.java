@@ -51,6 +51,7 @@ public class ViewTextUtils {
 					                              
 					                              @Override
 					                              public void onComplete(View v, Bitmap bmp) {
+						                              ViewUtils.setViewVisible(imageView);
 						                              imageView.setImageBitmap(bmp);
 					                              }
 					                              

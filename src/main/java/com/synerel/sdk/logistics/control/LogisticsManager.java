@@ -44,15 +44,15 @@ public class LogisticsManager {
 			public void callback(String url, LogisticsResult object, AjaxStatus status) {
 				super.callback(url, object, status);
 				try {
-					// Only the first entry of the returned list is kept. A null body or empty data
-					// list throws here and is swallowed, so neither broadcast is sent.
-					if(status.getCode() == 200){
+					// Only the first entry of the returned list is kept. A reply without one (an
+					// error code in the body) counts as a failure.
+					if(status.getCode() == 200 && object != null && object.data != null && !object.data.isEmpty()){
 						VSLog.debug("  status:" + status.getCode() + "   url:" + url + "  code:" + object.code + "  object:" + object.toString());
 						logistics = object.data.get(0);
 						LocalBroadcasts.sendLocalBroadcast(REQ_LOGISTICS_ACTION);
 					}else{
-						// Any non-200 status, network errors included, sends the fail broadcast;
-						// the previous result is kept.
+						// Any other reply, network errors included, sends the fail broadcast; the
+						// previous result is kept.
 						LocalBroadcasts.sendLocalBroadcast(REQ_LOGISTICS_FAIL_ACTION);
 					}
 				} catch (Exception e){
