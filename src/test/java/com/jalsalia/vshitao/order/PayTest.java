@@ -43,6 +43,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +69,21 @@ public class PayTest {
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
-		freshBroadcasts();
+	}
+
+	/**
+	 * The SDK's local broadcasts go through one process-wide manager, made by the first test with
+	 * its Application; its receivers are handed this test's one, as in a single process.
+	 */
+	@Before
+	public void broadcastsReachThisApplication() throws Exception {
+		Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+		context.setAccessible(true);
+		context.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
 	}
 
 	@After
 	public void resetProviders() throws Exception {
-		freshBroadcasts();
 		WXAPIFactory.sWXAppInstalled = false;
 		WXAPIFactory.sNextErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		Utils.setInstalled(false);
@@ -169,17 +179,6 @@ public class PayTest {
 		open(HitaoAliPayActivity.class);
 		assertTrue(Start.shop.markPaid(sn)); // Alipay's notice to the shop
 		assertTrue(Start.shows(open(HitaoPaySuccessActivity.class).getWindow().getDecorView(), "订单号：" + sn));
-	}
-
-	/**
-	 * The SDK's local broadcasts go through one process-wide manager that keeps the receivers and
-	 * the Application of the test that made it; each test's Application gets a new one, as a new
-	 * process would.
-	 */
-	private static void freshBroadcasts() throws Exception {
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** Logs the seeded user in through the SDK's session call and stores the session, as the login screen does. */
