@@ -11,8 +11,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.synerel.sdk.pay.Pay;
-import com.synerel.sdk.pay.R;
 import com.synerel.sdk.pay.common.PayConstants;
+import com.jalsalia.vshitao.R;
 
 /**
  * 微信支付结果回调页：微信客户端支付后启动本页，把结果以vip.weixin.pay广播给WeixinPayActivity
