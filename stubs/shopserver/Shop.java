@@ -355,6 +355,7 @@ class Shop {
         String type = r.get("loginType").toUpperCase(Locale.ROOT), tid = r.get("thridUserId");
         if (!type.equals("WEIXIN") && !type.equals("WEIBO")) throw fail(10010, "不支持的登录方式");
         if (tid.isEmpty() || r.get("thridAccessToken").isEmpty()) throw fail(10010, "第三方授权失败");
+        if (type.equals("WEIXIN") && !tid.equals(wxTokens.get(r.get("thridAccessToken")))) throw fail(10010, "第三方授权失败");
         String uid = thirdLogins.get(type + ":" + tid);
         JsonObject u = uid == null ? null : users.get(uid);
         if (u == null) {
@@ -362,6 +363,18 @@ class Shop {
             thirdLogins.put(type + ":" + tid, s(u, "userId"));
         }
         return ok(session(u));
+    }
+
+    /** WeChat sign-in codes (code -> openid, used once) and the access tokens they were exchanged for (token -> openid). */
+    final Map<String, String> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+
+    /** WeChat's token exchange (sns/oauth2/access_token), answered in WeChat's own format. */
+    JsonObject wxToken(ShopServer.Req r) {
+        String openid = wxCodes.remove(r.get("code"));
+        if (openid == null) return o("errcode", 40029, "errmsg", "invalid code");
+        String token = hex(16);
+        wxTokens.put(token, openid);
+        return o("access_token", token, "expires_in", 7200, "refresh_token", hex(16), "openid", openid, "scope", "snsapi_userinfo");
     }
 
     /** Sends a code to a phone (or mail) into the SMS outbox; tests read it with ShopServer.smsCode. */

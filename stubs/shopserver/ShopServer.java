@@ -155,6 +155,15 @@ public class ShopServer {
         }
     }
 
+    /** A WeChat sign-in code for an openid, as the WeChat app hands it out when the user agrees; /sns/oauth2/access_token exchanges it once. */
+    public String wxAuthCode(String openid) {
+        synchronized (shop) {
+            String code = shop.hex(8);
+            shop.wxCodes.put(code, openid);
+            return code;
+        }
+    }
+
     /** Marks an unpaid order paid, as the pay provider's notice would (for the WeChat and Alipay stand-ins). */
     public boolean markPaid(String orderSn) {
         synchronized (shop) {
@@ -271,6 +280,7 @@ public class ShopServer {
             case "/mobile-tracker/router.do":
                 shop.statLogs.add(new LinkedHashMap<>(r.p));
                 return Shop.ok(null);
+            case "/sns/oauth2/access_token": return shop.wxToken(r); // WeChat's token exchange (OtherSessionManager, setting weixin.api)
             case "/short_url/shorten.json": {
                 List<JsonObject> urls = new ArrayList<>();
                 for (String u : r.all.getOrDefault("url_long", Collections.emptyList())) {

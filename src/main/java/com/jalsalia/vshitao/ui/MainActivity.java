@@ -723,10 +723,12 @@ public class MainActivity extends ConnectionActivity implements
         AccountHelper.getInstance().logout(this);
         View tipsLayout = View.inflate(this, R.layout.relogin_prompt_dialog,
                 null);
+        final Dialog mDialog = new Dialog(this);
         tipsLayout.findViewById(R.id.tv_dialog_confirm).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        mDialog.dismiss();
                         AccountHelper.getInstance().checkLogin(
                                 MainActivity.this,
                                 new AccountHelper.AccountCallback() {
@@ -739,8 +741,6 @@ public class MainActivity extends ConnectionActivity implements
                                 });
                     }
                 });
-        Dialog mDialog = new Dialog(this);
-        mDialog = new Dialog(this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setBackgroundDrawableResource(

@@ -371,6 +371,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         String username = "";
         boolean logined = false;
         if (Session.isLogin()) {
+            // The session broadcasts arrive before the login screen's caller updates AccountHelper.
+            AccountHelper.getInstance().updateUserInfo(this, Session.getUserEntity(), false);
             AccountHelper.UserInfo userinfo = AccountHelper.getInstance().getUserInfo();
             username = userinfo.userName;
             logined = true;

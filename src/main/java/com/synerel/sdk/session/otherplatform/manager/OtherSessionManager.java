@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.synerel.sdk.api.VipAjaxCallback;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.session.otherplatform.model.entity.WXGetTokenEntity;
 import com.synerel.sdk.session.otherplatform.weixin.Constants;
@@ -17,7 +18,8 @@ public class OtherSessionManager {
 		return instance;
 	}
 
-	public static final String URL_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?";
+	/** WeChat's API host comes from the setting "weixin.api" (tests point it at the stand-in). */
+	public static final String URL_ACCESS_TOKEN = System.getProperty("weixin.api", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?";
 
 
 	/**
@@ -29,7 +31,8 @@ public class OtherSessionManager {
 				+ code + "&grant_type=authorization_code";
 
 		AQuery aq = new AQuery(BaseApplication.getAppContext());
-		aq.ajax(url, WXGetTokenEntity.class, new AjaxCallback<WXGetTokenEntity>() {
+		// VipAjaxCallback parses the reply with Gson; a plain AjaxCallback has no parser for this class
+		aq.ajax(url, WXGetTokenEntity.class, new VipAjaxCallback<WXGetTokenEntity>(null) {
 
 			@Override
 			public void callback(String url, WXGetTokenEntity object, AjaxStatus status) {
