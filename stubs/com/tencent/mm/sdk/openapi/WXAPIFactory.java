@@ -22,6 +22,8 @@ public class WXAPIFactory {
     public static boolean sWXAppInstalled = false;
     public static int sNextErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     public static String sNextAuthCode = "";
+    /** Read-back: the last request the WeChat app received. */
+    public static BaseReq sLastReq;
 
     private static final String EXTRA_COMMAND = "_stub_wxapi_command";
     private static final String EXTRA_ERR_CODE = "_stub_wxapi_err_code";
@@ -59,6 +61,7 @@ public class WXAPIFactory {
                 if (!sWXAppInstalled || req == null) {
                     return false;
                 }
+                sLastReq = req;
                 String entry = req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
                 Intent intent = new Intent();
                 intent.setClassName(context.getPackageName(), context.getPackageName() + entry);
