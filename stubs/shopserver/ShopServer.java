@@ -28,6 +28,8 @@ import javax.imageio.ImageIO;
 public class ShopServer {
 
     static final String SEED = "stubs/shopserver/seed.json";
+    /** The app package aapt builds (manifest and resources of this app), served as the update package. */
+    static final String APP_PACKAGE = "target/res/resources.ap_";
     /** Host the pay WebView intercepts (PayWebViewActivity); never fetched. */
     static final String PAY_RESULT_HOST = "http://m.store-alpha.example";
 
@@ -164,6 +166,13 @@ public class ShopServer {
         }
     }
 
+    /** Takes a published version back, so /version/check/v1 answers the newest one left. */
+    public void withdrawVersion(String versionName) {
+        synchronized (shop) {
+            shop.versions.removeIf(v -> Shop.s(v, "version_name").equals(versionName) && shop.versions.size() > 1);
+        }
+    }
+
     /** Marks an unpaid order paid, as the pay provider's notice would (for the WeChat and Alipay stand-ins). */
     public boolean markPaid(String orderSn) {
         synchronized (shop) {
@@ -240,7 +249,7 @@ public class ShopServer {
     private Reply route(Req r) throws IOException {
         String p = r.path;
         if (p.matches("(?i).*\\.(jpe?g|png|gif|webp)")) return image(p);
-        if (p.endsWith(".apk")) return reply("application/vnd.android.package-archive", ("stand-in apk " + p).getBytes(StandardCharsets.UTF_8));
+        if (p.endsWith(".apk")) return apk(p);
         String token = r.get("userToken");
         if (!token.isEmpty() && shop.userOf(token) == null && !p.startsWith("/about/") && !p.equals("/mobile-tracker/router.do")) {
             // HomelipsAPI compares the whole body with this text (code as a string) before it broadcasts api_token_error
@@ -438,6 +447,17 @@ public class ShopServer {
         List<String> l = new ArrayList<>();
         for (JsonElement e : pay.getAsJsonArray("orders")) l.add(e.getAsString());
         return l;
+    }
+
+    /** Update package of a published version (/download/hitao_<version>.apk): the app package this build made, named for this app. */
+    private Reply apk(String path) throws IOException {
+        boolean known = false;
+        for (JsonObject v : shop.versions) known |= path.equals("/download/hitao_" + Shop.s(v, "version_name") + ".apk");
+        java.nio.file.Path built = Paths.get(APP_PACKAGE);
+        Reply r = reply("application/vnd.android.package-archive", known && java.nio.file.Files.exists(built)
+                ? java.nio.file.Files.readAllBytes(built) : new byte[0]);
+        if (!known) r.status = 404;
+        return r;
     }
 
     // ------------------------------------------------------------------ images

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,8 @@ import java.io.File;
 public class AppUpdate {
 
 	/**
-	 * When set, declining a non-forced update opens MainActivity and then clears this flag.
+	 * When set, the end of a non-forced update (declined, or its download dialog closed) opens
+	 * MainActivity and then clears this flag.
 	 */
 	public static boolean showMainActivityLater = false;
 	
@@ -106,6 +108,9 @@ public class AppUpdate {
 								if (forceUpdate==0 && callback!=null) {
 									callback.onClickConfirm(false);
 								}
+								if (forceUpdate==0) {
+									showMainActivityIfLater(context);
+								}
 							}
 						});
 						mDownloadingDialog.show();
@@ -118,16 +123,21 @@ public class AppUpdate {
 							if (callback!=null) {
 								callback.onClickConfirm(false);
 							}
-							if (AppUpdate.showMainActivityLater) {
-								Intent intent = new Intent();
-								intent.setClass(context, MainActivity.class);
-								context.startActivity(intent);
-								AppUpdate.showMainActivityLater = false;
-							}
+							showMainActivityIfLater(context);
 						}
 					}
 				}
 			});
+		}
+	}
+
+	// SplashActivity left MainActivity for after the update dialog
+	static void showMainActivityIfLater(Context context) {
+		if (AppUpdate.showMainActivityLater) {
+			Intent intent = new Intent();
+			intent.setClass(context, MainActivity.class);
+			context.startActivity(intent);
+			AppUpdate.showMainActivityLater = false;
 		}
 	}
 
@@ -171,7 +181,8 @@ public class AppUpdate {
 			try {
 				// Throws when external storage is unavailable; in that case nothing is queued and
 				// the user is told.
-				request.setDestinationInExternalPublicDir("/download/", "hitao_" + versionInfo.version_name + ".apk");
+				// Android 10 and later take only a standard directory name here
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "hitao_" + versionInfo.version_name + ".apk");
 				isPathSet = true;
 			} catch (Exception e) {
 			}
@@ -209,7 +220,8 @@ public class AppUpdate {
 			case DownloadManager.STATUS_SUCCESSFUL:
 				LogUtils.debug("下载完成");
 				hideProgressDialog();
-				String filepathname = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+				// COLUMN_LOCAL_FILENAME is refused to apps that target Android 7 or later
+				String filepathname = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 				installApk(context, filepathname);
 				// The id is cleared after success so the next update starts a new download.
 				AppPref.addConfigInfo(context, "UPDATE_DOWNLOAD_ID", 0L);
@@ -338,8 +350,6 @@ public class AppUpdate {
 			});
 		}else{
 			dialog.setCancelable(cancleAble);
-			cancleTV.setVisibility(View.GONE);
-			view.findViewById(R.id.dialog_line2).setVisibility(View.GONE);
 		}
 		dialog.getWindow().setContentView(view);
 		dialog.show();
