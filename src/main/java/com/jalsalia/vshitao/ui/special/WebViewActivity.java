@@ -480,12 +480,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 							intent.putExtra(WebViewActivity.TITLE, title);
 							startActivity(intent);
 							
+						} else {
+							// any other link loads in this page
+							return false;
 						}
 
 
-						// Always returns true, so the WebView never follows a link itself: tel,
-						// brand, product and webview links open native screens, and any other link
-						// is dropped and the page stays put.
+						// tel, brand, product and webview links open native screens instead.
 						return true;
 					}
 
