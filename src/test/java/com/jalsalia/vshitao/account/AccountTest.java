@@ -3,12 +3,10 @@ package com.jalsalia.vshitao.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -283,7 +281,7 @@ public class AccountTest {
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
 		opened.add(c);
-		Start.idle(500);
+		Start.idle(300);
 		return c.get();
 	}
 

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,6 +77,11 @@ public class UpdateTest {
 		AppPref.addConfigInfo(app(), "IS_NEW_INSTALL", true); // the app has run before
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		assertEquals(MainActivity.class, screens.get(screens.size() - 1).getClass());
+		List<String> services = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+			services.add(i.getComponent().getClassName());
+		}
+		assertTrue(services.contains(UpdateService.class.getName()));
 		runUpdateService();
 		Dialog dialog = updateDialog();
 		assertTrue(Start.shows(dialog.getWindow().getDecorView(), "发现新版本"));
