@@ -221,7 +221,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
 
         ImageView image_iv = ViewHolderUtil.get(convertView, R.id.cart_listitem_product_image_iv);
         if (image_iv != null) {
-            new AQuery(image_iv).image(product.smallImage != null ? product.smallImage : product.image, true, true);
+            new AQuery(convertView).id(image_iv).image(product.smallImage != null ? product.smallImage : product.image, true, true);
         }
 
         // 数量在购买上下限之间才能加减
