@@ -1100,7 +1100,9 @@ class Shop {
         if (!s(prov, "warehouse").equals(warehouse(r))) throw fail(15003, "收货地址不在当前仓库的配送范围内，请更换收货地址");
         boolean haitao = false;
         for (Line x : ls) haitao |= b(x.b, "haitao");
-        if (haitao && s(a, "idcard").isEmpty()) throw fail(15006, "跨境商品需要收货人的身份证号码");
+        // the consignee's id counts once it is on the address or verified for that name (the id-card dialog verifies without saving)
+        if (haitao && s(a, "idcard").isEmpty() && !verified.getOrDefault(s(u, "userId"), Collections.emptyMap()).containsKey(s(a, "consignee")))
+            throw fail(15006, "跨境商品需要收货人的身份证号码");
         String payType = first(r, "payType", "payId");
         if ("8".equals(payType) && !b(prov, "cod")) throw fail(15007, "该地区不支持货到付款");
         Map<String, List<Line>> bySup = new LinkedHashMap<>();
