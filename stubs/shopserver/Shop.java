@@ -908,6 +908,9 @@ class Shop {
         if (!isMobile(mobile)) throw fail(18504, "请填写正确的手机号码");
         if (area == null || area.has("children")) throw fail(18502, "请选择完整的收货地区");
         if (street.isEmpty()) throw fail(18505, "请填写详细地址");
+        String known = verified.getOrDefault(s(u, "userId"), Collections.emptyMap()).get(consignee);
+        // the forms send the verified number as shown, masked to its first six and last two digits
+        if (known != null && id.equals(known.substring(0, 6) + "**********" + known.substring(16))) id = known;
         if (!id.isEmpty() && !validId(id)) throw fail(18506, "身份证号码不正确");
         boolean def = list.isEmpty() || r.get("isDefault").matches("1|true") || r.get("default").matches("1|true")
                 || (!add && b(a, "isDefault"));

@@ -442,6 +442,9 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
             idcard = mVerifyIdCardView.getIdCard();
 
         } else {
+            // The verified number as shown (as in HitaoAddAddressFragment), so an edit keeps or
+            // saves the id card instead of clearing it.
+            idcard = mVerifiedIdNumber_TV.getText().toString().trim();
             // 收货人姓名
             contactName = mContactName_ET.getText().toString().trim();
             if (TextUtils.isEmpty(contactName)) {

@@ -82,7 +82,10 @@ public class UpdateAddressFragment extends AddAddressFragment {
         CartSupport.showTip(context, getString(R.string.address_tip_modify_success));
         // 返回的是只含新地址的列表
         List<?> list = data instanceof List ? (List<?>) data : null;
-        mAddressController.dispatchAddressModified(list != null && !list.isEmpty() ? (AddressInfo) list.get(0) : mAddressInfo);
+        AddressInfo modified = list != null && !list.isEmpty() ? (AddressInfo) list.get(0) : mAddressInfo;
+        // 选择列表在修改后把当前修改地址作为选中的地址返回
+        mAddressController.setCurrentModifyAddressInfo(modified);
+        mAddressController.dispatchAddressModified(modified);
         mAddResultDispatched = true;
         onTitlebarBack();
     }
