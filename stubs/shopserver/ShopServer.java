@@ -166,6 +166,14 @@ public class ShopServer {
         }
     }
 
+    /** Runs out the carts of a user, as twenty minutes without a change or an extension would; the next call drops them. */
+    public void expireCart(String userName) {
+        synchronized (shop) {
+            JsonObject u = shop.userByName(userName);
+            for (Shop.Cart c : shop.carts.values()) if (u != null && c.userId.equals(Shop.s(u, "userId"))) c.expireAt = Shop.now();
+        }
+    }
+
     /** Ends every session of a user, so the app's next call gets 90003. */
     public void revokeTokens(String userName) {
         synchronized (shop) {

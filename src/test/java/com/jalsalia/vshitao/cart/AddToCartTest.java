@@ -15,7 +15,6 @@ import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.helper.ActivityHelper;
 import com.jalsalia.vshitao.ui.LodingActivity;
 import com.jalsalia.vshitao.ui.product.ProductDetailActivity;
-import com.jalsalia.vshitao.util.EnctryptUtils;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.SessionCreator;
@@ -30,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J8: "add to bag" on the product page puts the size into the shop's cart and shows the badge and the time left. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
+	private static int users;
+
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -49,7 +51,7 @@ public class AddToCartTest {
 	@Test
 	public void addToBagShowsCountAndTimeLeft() throws Exception {
 		Activity home = home();
-		login("13800138000", "test1234");
+		newUser();
 		ProductDetailActivity detail = productPage(home, "300010");
 		detail.findViewById(R.id.product_add_bag).performClick();
 		Start.idle(1500);
@@ -71,6 +73,22 @@ public class AddToCartTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	@Test
+	public void overTheBuyLimitTheShopSaysNo() throws Exception {
+		Activity home = home();
+		newUser();
+		ProductDetailActivity detail = productPage(home, "300001"); // at most 2 a person
+		detail.findViewById(R.id.product_add_bag).performClick();
+		Start.idle(1000);
+		detail.findViewById(R.id.product_add_bag).performClick();
+		Start.idle(1000);
+		assertEquals("2", ((TextView) detail.findViewById(R.id.bag_Num)).getText().toString());
+		detail.findViewById(R.id.product_add_bag).performClick();
+		Start.idle(1000);
+		assertTrue(Start.shows(ShadowToast.getLatestToast().getView(), "该商品每人限购2件"));
+		assertEquals("2", ((TextView) detail.findViewById(R.id.bag_Num)).getText().toString());
+	}
+
 	private static Activity home() throws Exception {
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		return screens.get(screens.size() - 1);
@@ -84,9 +102,11 @@ public class AddToCartTest {
 		return detail;
 	}
 
-	private static void login(String user, String password) throws Exception {
+	/** Registers and logs in a new user, so each test starts with an empty cart. */
+	private static String newUser() throws Exception {
+		final String name = "1380000" + String.format("%04d", ++users + (int) (System.nanoTime() % 5000));
 		final UserEntity[] out = new UserEntity[1];
-		SessionCreator.getSessionController().login(user, EnctryptUtils.makeMd5Sum(password.getBytes()), "", "", new VipAPICallback() {
+		SessionCreator.getSessionController().register(name, "secret99", 1, "", "", new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
 				out[0] = (UserEntity) data;
@@ -102,5 +122,6 @@ public class AddToCartTest {
 		}
 		out[0].setType(2000);
 		UserEntityKeeper.writeAccessToken(out[0]);
+		return name;
 	}
 }

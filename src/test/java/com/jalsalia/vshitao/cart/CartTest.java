@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -80,6 +82,33 @@ public class CartTest {
 		Start.idle(1000);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HitaoCheckoutMainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void cartTimeRunsOutWithANoticeUnlessExtended() throws Exception {
+		Activity home = home();
+		String user = newUser();
+		add("500016", 1);
+		CartMainActivity cart = openCart(home);
+		TextView ticker = cart.findViewById(R.id.cart_main_info_account_ttv);
+		assertTrue(ticker.getText().toString(), ticker.getText().toString().matches("(19|20):\\d\\d"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(30));
+		NotificationManager nm = (NotificationManager) cart.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		assertTrue(ticker.getText().toString(), ticker.getText().toString().matches("04:\\d\\d"));
+
+		cart.findViewById(R.id.cart_main_account_layout).performClick(); // extends the time on the way to checkout
+		Start.idle(1000);
+		assertTrue(ticker.getText().toString(), ticker.getText().toString().matches("(19|20):\\d\\d"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertTrue(Start.shows(cart.findViewById(R.id.cart_main_lv), "Maison Lune 睫毛膏"));
+
+		Start.shop.expireCart(user);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		Start.idle(1000);
+		assertTrue(cart.findViewById(R.id.cart_main_empty_rl).isShown());
+		assertFalse(cart.findViewById(R.id.cart_main_lv).isShown());
 	}
 
 	private static View row(ListView list, int position) {
