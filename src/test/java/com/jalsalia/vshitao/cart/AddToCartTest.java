@@ -14,6 +14,7 @@ import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.helper.ActivityHelper;
 import com.jalsalia.vshitao.ui.LodingActivity;
+import com.jalsalia.vshitao.ui.MainActivity;
 import com.jalsalia.vshitao.ui.product.ProductDetailActivity;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
@@ -50,7 +51,7 @@ public class AddToCartTest {
 
 	@Test
 	public void addToBagShowsCountAndTimeLeft() throws Exception {
-		Activity home = home();
+		Activity home = home(true);
 		newUser();
 		ProductDetailActivity detail = productPage(home, "300010");
 		detail.findViewById(R.id.product_add_bag).performClick();
@@ -65,7 +66,7 @@ public class AddToCartTest {
 
 	@Test
 	public void notLoggedInAsksToLogIn() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		ProductDetailActivity detail = productPage(home, "300010");
 		detail.findViewById(R.id.product_add_bag).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,7 +76,7 @@ public class AddToCartTest {
 
 	@Test
 	public void overTheBuyLimitTheShopSaysNo() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		newUser();
 		ProductDetailActivity detail = productPage(home, "300001"); // at most 2 a person
 		detail.findViewById(R.id.product_add_bag).performClick();
@@ -89,7 +90,13 @@ public class AddToCartTest {
 		assertEquals("2", ((TextView) detail.findViewById(R.id.bag_Num)).getText().toString());
 	}
 
-	private static Activity home() throws Exception {
+	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
+	private static Activity home(boolean fromLauncher) throws Exception {
+		if (!fromLauncher) {
+			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Start.idle(500);
+			return main;
+		}
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		return screens.get(screens.size() - 1);
 	}

@@ -20,6 +20,7 @@ import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.helper.ActivityHelper;
 import com.jalsalia.vshitao.ui.LodingActivity;
+import com.jalsalia.vshitao.ui.MainActivity;
 import com.jalsalia.vshitao.ui.UserCenterActivity;
 import com.jalsalia.vshitao.sdk_custom.HitaoAddresslistActivity;
 import com.synerel.sdk.address.AddressCreator;
@@ -62,7 +63,7 @@ public class AddressTest {
 
 	@Test
 	public void addEditAndDeleteAnAddress() throws Exception {
-		Activity home = home();
+		Activity home = home(true);
 		newUser();
 		Activity list = manageAddresses(home);
 		ListView rows = list.findViewById(R.id.address_list_lv);
@@ -107,7 +108,7 @@ public class AddressTest {
 
 	@Test
 	public void selectListHandsBackTheChosenOrTheEditedAddress() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		newUser();
 		addAddress("赵六", "310101002");
 		addAddress("钱七", "320102002");
@@ -145,7 +146,7 @@ public class AddressTest {
 
 	@Test
 	public void setDefaultAndTheFiveAddressLimit() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		newUser();
 		addAddress("赵六", "310101002");
 		addAddress("钱七", "320102002");
@@ -166,11 +167,17 @@ public class AddressTest {
 		addAddress("吴十", "110105001");
 		assertFalse(list.findViewById(R.id.titlebar_right_container).isShown());
 		assertEquals(list.getString(R.string.checkout_address_operr_add_overrange), addAddressFails("郑一", "440106009"));
+
+		row(rows, 1).findViewById(R.id.addresslist_item_del_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btns_left_bt).performClick();
+		Start.idle(1000);
+		assertEquals(4, rows.getAdapter().getCount());
+		assertTrue(list.findViewById(R.id.titlebar_right_container).isShown());
 	}
 
 	@Test
 	public void addFormChecksNameAndIdCard() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		newUser();
 		Activity list = manageAddresses(home);
 		list.findViewById(R.id.none_address_add_btn).performClick();
@@ -251,7 +258,13 @@ public class AddressTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static Activity home() throws Exception {
+	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
+	private static Activity home(boolean fromLauncher) throws Exception {
+		if (!fromLauncher) {
+			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Start.idle(500);
+			return main;
+		}
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		return screens.get(screens.size() - 1);
 	}

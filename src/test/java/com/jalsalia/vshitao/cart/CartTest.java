@@ -19,6 +19,7 @@ import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoCheckoutMainActivity;
 import com.jalsalia.vshitao.ui.LodingActivity;
+import com.jalsalia.vshitao.ui.MainActivity;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.Cart;
@@ -56,20 +57,24 @@ public class CartTest {
 
 	@Test
 	public void cartChangesCountDeletesAndGoesToCheckout() throws Exception {
-		Activity home = home();
+		Activity home = home(true);
 		newUser();
-		add("500016", 1); // Maison Lune, the shop's own goods
+		add("500001", 1); // Maison Lune, the shop's own goods, at most 2 a person
 		add("500070", 1); // Sakura Kids, shipped from abroad
 		CartMainActivity cart = openCart(home);
 		ListView list = cart.findViewById(R.id.cart_main_lv);
-		assertTrue(Start.shows(list, "Maison Lune 睫毛膏"));
+		assertTrue(Start.shows(list, "Maison Lune 修护精华"));
 		assertTrue(Start.shows(list, "Sakura Kids 纯棉连体衣"));
 		assertEquals(4, list.getAdapter().getCount()); // two suppliers, one row each
 
 		View first = row(list, 1);
+		assertFalse(first.findViewById(R.id.cart_listitem_num_red_tv).hasOnClickListeners());
 		first.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
 		Start.idle(1000);
-		assertEquals("2", ((TextView) row(list, 1).findViewById(R.id.cart_listitem_num_show_tv)).getText().toString());
+		first = row(list, 1);
+		assertEquals("2", ((TextView) first.findViewById(R.id.cart_listitem_num_show_tv)).getText().toString());
+		assertFalse(first.findViewById(R.id.cart_listitem_num_inc_tv).hasOnClickListeners()); // the limit is reached
+		assertTrue(first.findViewById(R.id.cart_listitem_num_red_tv).hasOnClickListeners());
 
 		row(list, 3).findViewById(R.id.cart_listitem_product_del_iv).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -86,7 +91,7 @@ public class CartTest {
 
 	@Test
 	public void cartTimeRunsOutWithANoticeUnlessExtended() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		String user = newUser();
 		add("500016", 1);
 		CartMainActivity cart = openCart(home);
@@ -117,7 +122,13 @@ public class CartTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static Activity home() throws Exception {
+	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
+	private static Activity home(boolean fromLauncher) throws Exception {
+		if (!fromLauncher) {
+			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Start.idle(500);
+			return main;
+		}
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		return screens.get(screens.size() - 1);
 	}

@@ -18,6 +18,7 @@ import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoCheckoutMainActivity;
 import com.jalsalia.vshitao.ui.LodingActivity;
+import com.jalsalia.vshitao.ui.MainActivity;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.VipAPICallback;
@@ -58,7 +59,7 @@ public class CheckoutTest {
 
 	@Test
 	public void checkoutShowsAddressAmountsPayTypesAndCreatesOrder() throws Exception {
-		Activity home = home();
+		Activity home = home(true);
 		String user = newUser();
 		addAddress("赵六", "310101002", "");
 		add("500016", 1); // Maison Lune 睫毛膏, 320
@@ -80,7 +81,7 @@ public class CheckoutTest {
 
 	@Test
 	public void goodsFromAbroadAskForTheIdCardFirst() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		String user = newUser();
 		addAddress("张三", "310101002", "");
 		add("500070", 1); // Sakura Kids, shipped from abroad
@@ -108,7 +109,7 @@ public class CheckoutTest {
 
 	@Test
 	public void createOrderErrorsAreShown() throws Exception {
-		Activity home = home();
+		Activity home = home(false);
 		String user = newUser();
 		addAddress("赵六", "110105001", ""); // Beijing, served by another warehouse
 		add("500016", 1);
@@ -150,7 +151,13 @@ public class CheckoutTest {
 		return null;
 	}
 
-	private static Activity home() throws Exception {
+	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
+	private static Activity home(boolean fromLauncher) throws Exception {
+		if (!fromLauncher) {
+			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Start.idle(500);
+			return main;
+		}
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		return screens.get(screens.size() - 1);
 	}
