@@ -203,6 +203,24 @@ public class AddressTest {
 		assertTrue(list.findViewById(R.id.address_none_v).isShown());
 	}
 
+	@Test
+	public void editFormAfterTheDaysLastIdTry() throws Exception {
+		Activity home = home(false);
+		newUser();
+		addAddress("李四", "110105001");
+		Activity list = manageAddresses(home);
+		row(list.findViewById(R.id.address_list_lv), 0).performClick();
+		Activity edit = next(AddressListActivity.class);
+		((TextView) edit.findViewById(R.id.consignee_contact_idcard_value_et)).setText("110105198511202342");
+		for (int n = 1; n <= 5; n++) {
+			edit.findViewById(R.id.consignee_id_card_verify_tv).performClick();
+			Start.idle(600);
+		}
+		assertEquals("姓名与身份证号码不匹配", ShadowToast.getTextOfLatestToast()); // the last try: the shop's own message
+		assertFalse(edit.findViewById(R.id.consignee_id_card_verify_progressbar).isShown());
+		assertTrue(edit.findViewById(R.id.consignee_id_card_verify_tv).isShown());
+	}
+
 	/** Taps the province field and picks each level by name from the lists the area lookup answers. */
 	private static void pickArea(Activity form, String... names) throws Exception {
 		form.findViewById(R.id.consignee_address_province_value_tv).performClick();

@@ -51,8 +51,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
     private static final int CHECKOUT_ID_VERIFY_STATUS_READY = 5;
     private static final int CHECKOUT_ID_VERIFY_STATUS_VERIFYING = 6;
     /**
-     * Codes 0 to 6. EXCEEDED_LIMIT (3) has no case in updateVerifyIdCardStatus, so it only sets
-     * mStatus and leaves the views unchanged.
+     * Codes 0 to 6. EXCEEDED_LIMIT (3) shows the same views as VERIFIED_FAILED.
      */
     int mStatus = CHECKOUT_ID_VERIFY_STATUS_NO_VERIFIED;
 
@@ -347,6 +346,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
             ViewUtils.setViewVisible(mVerifiedIdNumber_TV);
             break;
         case CHECKOUT_ID_VERIFY_STATUS_VERIFIED_FAILED:
+        case CHECKOUT_ID_VERIFY_STATUS_EXCEEDED_LIMIT:
             ViewUtils.setViewGone(mVerifiedIdProgressBar_TV);
             ViewUtils.setViewVisible(mIdCardVerify_TV);
             ViewUtils.setViewVisible(mIdCardInput_ET);
@@ -408,8 +408,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
                 if (code == 20403) {
                     updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFIED_SUCCESS);
                 } else if (code == 20401) {
-                    // 20401 maps to EXCEEDED_LIMIT, which updates no views, so the progress bar
-                    // stays visible.
+                    // 20401 maps to EXCEEDED_LIMIT, which hides the progress bar as a failure does.
                     updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_EXCEEDED_LIMIT);
                 } else {
                     updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFIED_FAILED);
