@@ -921,6 +921,9 @@ class Shop {
         if (!isMobile(mobile)) throw fail(18504, "请填写正确的手机号码");
         if (area == null || area.has("children")) throw fail(18502, "请选择完整的收货地区");
         if (street.isEmpty()) throw fail(18505, "请填写详细地址");
+        String known = verified.getOrDefault(s(u, "userId"), Collections.emptyMap()).get(consignee);
+        // the forms send the verified number as shown, masked to its first six and last two digits
+        if (known != null && id.equals(known.substring(0, 6) + "**********" + known.substring(16))) id = known;
         if (!id.isEmpty() && !validId(id)) throw fail(18506, "身份证号码不正确");
         boolean def = list.isEmpty() || r.get("isDefault").matches("1|true") || r.get("default").matches("1|true")
                 || (!add && b(a, "isDefault"));
@@ -1113,7 +1116,9 @@ class Shop {
         if (!s(prov, "warehouse").equals(warehouse(r))) throw fail(15003, "收货地址不在当前仓库的配送范围内，请更换收货地址");
         boolean haitao = false;
         for (Line x : ls) haitao |= b(x.b, "haitao");
-        if (haitao && s(a, "idcard").isEmpty()) throw fail(15006, "跨境商品需要收货人的身份证号码");
+        // the consignee's id counts once it is on the address or verified for that name (the id-card dialog verifies without saving)
+        if (haitao && s(a, "idcard").isEmpty() && !verified.getOrDefault(s(u, "userId"), Collections.emptyMap()).containsKey(s(a, "consignee")))
+            throw fail(15006, "跨境商品需要收货人的身份证号码");
         String payType = first(r, "payType", "payId");
         if ("8".equals(payType) && !b(prov, "cod")) throw fail(15007, "该地区不支持货到付款");
         Map<String, List<Line>> bySup = new LinkedHashMap<>();
