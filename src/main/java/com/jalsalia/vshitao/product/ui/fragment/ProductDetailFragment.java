@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.product.base.ui.BaseFragment;
 import com.jalsalia.vshitao.view.BackButton;
-import com.jalsalia.vshitao.view.widget.NoScrollListView;
+import com.synerel.sdk.cart.common.view.NoScrollListView;
 
 /**
  * Product detail screen; for now it only binds views and fills in no data.
