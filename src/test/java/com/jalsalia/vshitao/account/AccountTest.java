@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsalia.vshitao.R;
@@ -40,22 +37,17 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J16: login (with the captcha), register, find password, WeChat and Weibo login, the expired token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -65,11 +57,7 @@ public class AccountTest {
 	/** Closes what a test opened (the login screens answer their caller when closed) and resets the stand-ins. */
 	@After
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		Start.closeScreens();
 		AccountHelper.getInstance().logout(RuntimeEnvironment.getApplication());
 		WXAPIFactory.sWXAppInstalled = false;
 		WXAPIFactory.sNextErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -89,7 +77,7 @@ public class AccountTest {
 		login.findViewById(R.id.login_BTN).performClick();
 		Start.idle(1000);
 		assertTrue(login.isFinishing());
-		closeAll();
+		Start.closeFinishedScreens();
 		Start.idle(300);
 		assertTrue(Session.isLogin());
 		assertEquals(View.GONE, home.findViewById(R.id.leftmenu_login_btn).getVisibility());
@@ -143,7 +131,7 @@ public class AccountTest {
 		register.findViewById(R.id.register_BTN).performClick();
 		Start.idle(800);
 		assertTrue(register.isFinishing());
-		closeAll();
+		Start.closeFinishedScreens();
 		assertEquals(1000, Session.getUserEntity().getType());
 		assertTrue(Start.shows(center.findViewById(R.id.user_name), phone.substring(0, 3) + "*****" + phone.substring(8)));
 		assertEquals(View.GONE, center.findViewById(R.id.login).getVisibility());
@@ -231,18 +219,18 @@ public class AccountTest {
 		Start.idle(800);
 		assertTrue(wb.isFinishing());
 		assertTrue(login.isFinishing());
-		closeAll();
+		Start.closeFinishedScreens();
 		assertTrue(Start.shows(center.findViewById(R.id.user_name), "weibo_2001"));
 		assertEquals(4000, Session.getUserEntity().getType());
 	}
 
 	@Test
 	public void expiredTokenAsksToLogInAgain() throws Exception {
-		signIn("shopper@example.com", "pass5678");
+		Start.signIn("shopper@example.com", "pass5678");
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		Activity home = screens.get(screens.size() - 1);
 		Start.shop.revokeTokens("shopper@example.com");
-		row(home, "shopper@example.com").performClick();
+		Start.child(home.findViewById(R.id.leftmenu_list), "shopper@example.com").performClick();
 		open(UserCenterActivity.class);
 		Start.idle(1000);
 		assertFalse(Session.isLogin());
@@ -261,44 +249,19 @@ public class AccountTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** The user center, one of the screens that ask for the login (its login and sign-up buttons). */
-	private UserCenterActivity center() throws InterruptedException {
-		ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
+	private static UserCenterActivity center() throws InterruptedException {
+		return Start.build(UserCenterActivity.class, null, 300);
 	}
 
 	/** Opens the login screen from the user center's login button. */
-	private LoginActivity startLogin() throws InterruptedException {
+	private static LoginActivity startLogin() throws InterruptedException {
 		center().findViewById(R.id.login).performClick();
 		return open(LoginActivity.class);
 	}
 
 	/** The next screen started, built and shown; it must be of the given class. */
-	private <T extends Activity> T open(Class<T> cls) throws InterruptedException {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
-	}
-
-	/** Closes the finished screens, as the system does after finish(). */
-	private void closeAll() {
-		for (ActivityController<?> c : opened) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-	}
-
-	private static void signIn(String user, String password) throws InterruptedException {
-		AtomicReference<Object> done = new AtomicReference<>();
-		SessionCreator.getSessionController().login(user, password, "", "", callback(done, 2000));
-		Start.idle(800);
-		assertTrue(done.get() instanceof UserEntity);
+	private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+		return Start.next(cls, 300);
 	}
 
 	private static void signUp(String user, String password) throws InterruptedException {
@@ -335,17 +298,6 @@ public class AccountTest {
 
 	private static String newPhone() {
 		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-	}
-
-	/** The left-menu row that shows text. */
-	private static View row(Activity home, String text) {
-		ListView menu = home.findViewById(R.id.leftmenu_list);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (Start.shows(menu.getChildAt(i), text)) {
-				return menu.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no menu row " + text);
 	}
 
 	private static void type(Activity screen, int id, String text) {

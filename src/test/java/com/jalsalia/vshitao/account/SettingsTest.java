@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
@@ -24,33 +21,23 @@ import com.jalsalia.vshitao.ui.LodingActivity;
 import com.jalsalia.vshitao.ui.SettingActivity;
 import com.jalsalia.vshitao.ui.UserCenterActivity;
 import com.jalsalia.vshitao.ui.special.WebViewActivity;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.vUtils.ImageLoaderUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J18: settings (clear the image cache, version check, the tell-us page, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -58,19 +45,15 @@ public class SettingsTest {
 
 	@After
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		Start.closeScreens();
 		AccountHelper.getInstance().logout(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
 	public void clearsTheImageCacheAndLogsOut() throws Exception {
-		signIn("13800138000", "test1234");
+		Start.signIn("13800138000", "test1234");
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		row(screens.get(screens.size() - 1), "138*****000").performClick();
+		Start.child(screens.get(screens.size() - 1).findViewById(R.id.leftmenu_list), "138*****000").performClick();
 		UserCenterActivity center = open(UserCenterActivity.class);
 		center.findViewById(R.id.setting).performClick();
 		Intent toSettings = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -81,7 +64,7 @@ public class SettingsTest {
 		settings.findViewById(R.id.clear_cache_rll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Start.idle(1500);
-		assertEquals("缓存图片已经清除！", toast());
+		assertEquals("缓存图片已经清除！", Start.toast());
 		assertNull(ImageLoaderUtils.getCacheFile(image));
 		settings.findViewById(R.id.logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -99,7 +82,7 @@ public class SettingsTest {
 		assertTrue(Start.shows(settings.findViewById(R.id.setting_current_version), "1.2"));
 		settings.findViewById(R.id.setting_version_checkr_rlt).performClick();
 		Start.idle(1500);
-		assertEquals("已是最新版本", toast());
+		assertEquals("已是最新版本", Start.toast());
 	}
 
 	@Test
@@ -108,7 +91,7 @@ public class SettingsTest {
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.logout).getVisibility());
 		settings.findViewById(R.id.please_tell_us).performClick();
 		assertEquals(WebViewConfig.WEB_VIEW_TELL_US, loadedUrl(open(WebViewActivity.class)));
-		signIn("shopper@example.com", "pass5678");
+		Start.signIn("shopper@example.com", "pass5678");
 		settings = settings();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
 		settings.findViewById(R.id.please_tell_us).performClick();
@@ -119,7 +102,7 @@ public class SettingsTest {
 
 	@Test
 	public void cancelKeepsTheCacheAndTheLogin() throws Exception {
-		signIn("shopper@example.com", "pass5678");
+		Start.signIn("shopper@example.com", "pass5678");
 		SettingActivity settings = settings();
 		String image = Start.shop.baseUrl() + "/images/brand_102.jpg";
 		ImageLoaderUtils.init(settings).getDiskCache().save(image, new ByteArrayInputStream(new byte[]{1, 2, 3}), null);
@@ -137,57 +120,15 @@ public class SettingsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private SettingActivity settings() throws InterruptedException {
-		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
+	private static SettingActivity settings() throws InterruptedException {
+		return Start.build(SettingActivity.class, null, 300);
 	}
 
-	private <T extends Activity> T open(Class<T> cls) throws InterruptedException {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-		opened.add(c);
-		Start.idle(500);
-		return c.get();
+	private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+		return Start.next(cls, 500);
 	}
 
 	private static String loadedUrl(WebViewActivity page) {
 		return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
-	}
-
-	/** Logs in through the SDK's session calls and stores the user as the login screen does. */
-	private static void signIn(String user, String password) throws InterruptedException {
-		List<Object> done = new ArrayList<>();
-		SessionCreator.getSessionController().login(user, password, "", "", new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				((UserEntity) data).setType(2000);
-				UserEntityKeeper.writeAccessToken((UserEntity) data);
-				AccountHelper.getInstance().updateUserInfo(RuntimeEnvironment.getApplication(), (UserEntity) data, false);
-				done.add(data);
-			}
-		});
-		Start.idle(800);
-		assertEquals(1, done.size());
-	}
-
-	private static View row(Activity home, String text) {
-		ListView menu = home.findViewById(R.id.leftmenu_list);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (Start.shows(menu.getChildAt(i), text)) {
-				return menu.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no menu row " + text);
-	}
-
-	/** Text of the last toast, the app's own layout (ToastManager) or a plain one. */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.message);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

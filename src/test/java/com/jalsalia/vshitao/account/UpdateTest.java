@@ -14,7 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
@@ -34,9 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -49,7 +46,6 @@ import java.util.List;
 /** J19: the update dialog (newer version or none), the forced-update exit, the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 	private final List<String> published = new ArrayList<>();
 
 	@BeforeClass
@@ -59,11 +55,7 @@ public class UpdateTest {
 
 	@After
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		Start.closeScreens();
 		for (String v : published) {
 			Start.shop.withdrawVersion(v);
 		}
@@ -87,7 +79,7 @@ public class UpdateTest {
 		assertTrue(Start.shows(dialog.getWindow().getDecorView(), "发现新版本"));
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString().contains("1.3 新版本"));
 		dialog.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("开始下载升级包!", toast());
+		assertEquals("开始下载升级包!", Start.toast());
 		DownloadManager.Request request = onlyRequest();
 		assertEquals(Start.shop.baseUrl() + "/download/hitao_1.3.apk", shadowOf(request).getUri().toString());
 		assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/hitao_1.3.apk"));
@@ -103,7 +95,7 @@ public class UpdateTest {
 		AppPref.addConfigInfo(app(), "IS_NEW_INSTALL", true);
 		runUpdateService();
 		assertNull(shadowOf(app()).getNextStartedActivity());
-		SettingActivity settings = build(SettingActivity.class, new Intent(app(), SettingActivity.class));
+		SettingActivity settings = Start.build(SettingActivity.class, new Intent(app(), SettingActivity.class), 300);
 		publish("1.3", false);
 		settings.findViewById(R.id.setting_version_checkr_rlt).performClick();
 		Start.idle(1500);
@@ -152,12 +144,12 @@ public class UpdateTest {
 		runUpdateService();
 		Dialog dialog = updateDialog();
 		// the start-up ad screen ends while the dialog is up, and leaves the home screen for later
-		SplashActivity splash = build(SplashActivity.class, new Intent(app(), SplashActivity.class).putExtra("type", "app_start_ad"));
+		SplashActivity splash = Start.build(SplashActivity.class, new Intent(app(), SplashActivity.class).putExtra("type", "app_start_ad"), 300);
 		Start.idle(500);
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		dialog.findViewById(R.id.dialog_confirm).performClick();
 		download(onlyRequest(), DownloadManager.STATUS_FAILED);
-		assertEquals("下载更新失败", toast());
+		assertEquals("下载更新失败", Start.toast());
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(splash.isDestroyed());
@@ -185,17 +177,10 @@ public class UpdateTest {
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertNotNull("no update dialog", next);
 		assertEquals(UpdateDialogActivity.class.getName(), next.getComponent().getClassName());
-		build(UpdateDialogActivity.class, next);
+		Start.build(UpdateDialogActivity.class, next, 300);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
-	}
-
-	private <T extends Activity> T build(Class<T> cls, Intent intent) throws InterruptedException {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
 	}
 
 	private static DownloadManager.Request onlyRequest() {
@@ -216,11 +201,5 @@ public class UpdateTest {
 		shadowOf(request).setStatus(status);
 		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		Start.idle(300);
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView own = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.message);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

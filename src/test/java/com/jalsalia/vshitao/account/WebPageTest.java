@@ -2,7 +2,6 @@ package com.jalsalia.vshitao.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
@@ -28,15 +25,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,8 +38,6 @@ import java.util.regex.Pattern;
 /** J20: WebViewActivity with its title and buttons, and the links it turns into app screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -53,17 +45,13 @@ public class WebPageTest {
 
 	@After
 	public void close() {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		Start.closeScreens();
 	}
 
 	@Test
 	public void helpPageOpensItsLinksAsAppScreens() throws Exception {
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		row(screens.get(screens.size() - 1), "常见问题").performClick();
+		Start.row(screens.get(screens.size() - 1).findViewById(R.id.leftmenu_list), "常见问题").performClick();
 		WebViewActivity help = open(WebViewActivity.class);
 		assertTrue(Start.shows(help.findViewById(R.id.title), "示例商城客服"));
 		assertEquals(View.VISIBLE, help.findViewById(R.id.left_button).getVisibility());
@@ -72,17 +60,17 @@ public class WebPageTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "brand")));
-		Intent brand = next();
+		Intent brand = Start.nextStarted();
 		assertEquals(ProductListDetailActivity.class.getName(), brand.getComponent().getClassName());
 		assertEquals("101", ((StartBandDetailPara) brand.getSerializableExtra("startParaTag")).brandId);
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "product")));
-		Intent product = next();
+		Intent product = Start.nextStarted();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("300001", product.getStringExtra("INTENT_PRODUCT_ID"));
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "tel")));
-		Intent dial = next();
+		Intent dial = Start.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 
@@ -116,26 +104,12 @@ public class WebPageTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private WebViewActivity build(Intent intent) throws InterruptedException {
-		ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
+	private static WebViewActivity build(Intent intent) throws InterruptedException {
+		return Start.build(WebViewActivity.class, intent, 300);
 	}
 
-	private static Intent next() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", next);
-		return next;
-	}
-
-	private <T extends Activity> T open(Class<T> cls) throws InterruptedException {
-		Intent next = next();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-		opened.add(c);
-		Start.idle(300);
-		return c.get();
+	private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+		return Start.next(cls, 300);
 	}
 
 	/** The page as the WebView gets it from the server. */
@@ -150,18 +124,5 @@ public class WebPageTest {
 		Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(page);
 		assertTrue("no link " + id, m.find());
 		return m.group(1).replace("&amp;", "&");
-	}
-
-	/** The left-menu row that shows text, as the list makes it. */
-	private static View row(Activity home, String text) {
-		ListView menu = home.findViewById(R.id.leftmenu_list);
-		ListAdapter adapter = menu.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getView(i, null, menu);
-			if (Start.shows(v, text)) {
-				return v;
-			}
-		}
-		throw new AssertionError("no menu row " + text);
 	}
 }

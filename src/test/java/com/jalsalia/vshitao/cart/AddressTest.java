@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,19 +16,13 @@ import android.widget.TextView;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.helper.ActivityHelper;
-import com.jalsalia.vshitao.ui.LodingActivity;
-import com.jalsalia.vshitao.ui.MainActivity;
 import com.jalsalia.vshitao.ui.UserCenterActivity;
 import com.jalsalia.vshitao.sdk_custom.HitaoAddresslistActivity;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.control.SelectAddressCallback;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressListActivity;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,13 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** J11: the user's addresses are listed, added, edited with the area picker and the id-card check, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-	private static int users;
-
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -63,8 +50,8 @@ public class AddressTest {
 
 	@Test
 	public void addEditAndDeleteAnAddress() throws Exception {
-		Activity home = home(true);
-		newUser();
+		Activity home = Start.home(true);
+		Start.newUser("1350000");
 		Activity list = manageAddresses(home);
 		ListView rows = list.findViewById(R.id.address_list_lv);
 		assertTrue(list.findViewById(R.id.address_none_v).isShown());
@@ -86,7 +73,7 @@ public class AddressTest {
 		assertTrue(Start.shows(rows, "上海市 黄浦区 外滩街道中山东一路18号"));
 		assertTrue(Start.shows(rows, "默认"));
 
-		row(rows, 0).performClick();
+		Start.row(rows, 0).performClick();
 		Activity edit = next(AddressListActivity.class);
 		assertEquals("中山东一路18号", ((TextView) edit.findViewById(R.id.consignee_address_detail_et)).getText().toString());
 		pickArea(edit, "江苏省", "南京市", "玄武区", "梅园新村街道");
@@ -96,7 +83,7 @@ public class AddressTest {
 		assertTrue(Start.shows(rows, "江苏省 南京市 玄武区 梅园新村街道中山东一路18号"));
 		assertTrue(Start.shows(rows, "310101199003071230")); // the verified id stays on the address
 
-		row(rows, 0).performClick();
+		Start.row(rows, 0).performClick();
 		edit = next(AddressListActivity.class);
 		edit.findViewById(R.id.consignee_delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -108,8 +95,8 @@ public class AddressTest {
 
 	@Test
 	public void selectListHandsBackTheChosenOrTheEditedAddress() throws Exception {
-		Activity home = home(false);
-		newUser();
+		Activity home = Start.home(false);
+		Start.newUser("1350000");
 		addAddress("赵六", "310101002");
 		addAddress("钱七", "320102002");
 		final AddressInfo[] chosen = new AddressInfo[1];
@@ -127,14 +114,14 @@ public class AddressTest {
 		Activity select = next(HitaoAddresslistActivity.class);
 		ListView rows = select.findViewById(R.id.address_list_lv);
 		assertEquals(4, rows.getAdapter().getCount()); // title, two addresses, "add"
-		rows.performItemClick(row(rows, 2), 2, 2);
+		rows.performItemClick(Start.row(rows, 2), 2, 2);
 		assertEquals("钱七", chosen[0].consignee);
 		assertTrue(select.isFinishing());
 
 		AddressCreator.getAddressController().selectAddress(home, callback);
 		select = next(HitaoAddresslistActivity.class);
 		rows = select.findViewById(R.id.address_list_lv);
-		row(rows, 1).findViewById(R.id.addresslist_item_edit_layout).performClick();
+		Start.row(rows, 1).findViewById(R.id.addresslist_item_edit_layout).performClick();
 		Activity edit = next(AddressListActivity.class);
 		pickArea(edit, "浙江省", "杭州市", "西湖区", "北山街道");
 		edit.findViewById(R.id.titlebar_right_tv).performClick();
@@ -146,8 +133,8 @@ public class AddressTest {
 
 	@Test
 	public void setDefaultAndTheFiveAddressLimit() throws Exception {
-		Activity home = home(false);
-		newUser();
+		Activity home = Start.home(false);
+		Start.newUser("1350000");
 		addAddress("赵六", "310101002");
 		addAddress("钱七", "320102002");
 		addAddress("孙八", "330106001");
@@ -156,19 +143,19 @@ public class AddressTest {
 		ListView rows = list.findViewById(R.id.address_list_lv);
 		assertTrue(list.findViewById(R.id.titlebar_right_container).isShown());
 
-		row(rows, 2).performClick(); // 孙八
+		Start.row(rows, 2).performClick(); // 孙八
 		Activity edit = next(AddressListActivity.class);
 		edit.findViewById(R.id.consignee_set_default_btn).performClick();
 		Start.idle(1000);
-		assertEquals("孙八", ((TextView) row(rows, 0).findViewById(R.id.addresslist_item_name_tv)).getText().toString());
-		assertEquals("默认", ((TextView) row(rows, 0).findViewById(R.id.addresslist_item_default)).getText().toString());
-		assertEquals("", ((TextView) row(rows, 1).findViewById(R.id.addresslist_item_default)).getText().toString());
+		assertEquals("孙八", ((TextView) Start.row(rows, 0).findViewById(R.id.addresslist_item_name_tv)).getText().toString());
+		assertEquals("默认", ((TextView) Start.row(rows, 0).findViewById(R.id.addresslist_item_default)).getText().toString());
+		assertEquals("", ((TextView) Start.row(rows, 1).findViewById(R.id.addresslist_item_default)).getText().toString());
 
 		addAddress("吴十", "110105001");
 		assertFalse(list.findViewById(R.id.titlebar_right_container).isShown());
-		assertEquals(list.getString(R.string.checkout_address_operr_add_overrange), addAddressFails("郑一", "440106009"));
+		assertEquals(list.getString(R.string.checkout_address_operr_add_overrange), Start.addAddress("郑一", "440106009", "1号", null));
 
-		row(rows, 1).findViewById(R.id.addresslist_item_del_layout).performClick();
+		Start.row(rows, 1).findViewById(R.id.addresslist_item_del_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btns_left_bt).performClick();
 		Start.idle(1000);
 		assertEquals(4, rows.getAdapter().getCount());
@@ -177,8 +164,8 @@ public class AddressTest {
 
 	@Test
 	public void addFormChecksNameAndIdCard() throws Exception {
-		Activity home = home(false);
-		newUser();
+		Activity home = Start.home(false);
+		Start.newUser("1350000");
 		Activity list = manageAddresses(home);
 		list.findViewById(R.id.none_address_add_btn).performClick();
 		Activity add = next(AddressListActivity.class);
@@ -205,11 +192,11 @@ public class AddressTest {
 
 	@Test
 	public void editFormAfterTheDaysLastIdTry() throws Exception {
-		Activity home = home(false);
-		newUser();
+		Activity home = Start.home(false);
+		Start.newUser("1350000");
 		addAddress("李四", "110105001");
 		Activity list = manageAddresses(home);
-		row(list.findViewById(R.id.address_list_lv), 0).performClick();
+		Start.row(list.findViewById(R.id.address_list_lv), 0).performClick();
 		Activity edit = next(AddressListActivity.class);
 		((TextView) edit.findViewById(R.id.consignee_contact_idcard_value_et)).setText("110105198511202342");
 		for (int n = 1; n <= 5; n++) {
@@ -240,51 +227,9 @@ public class AddressTest {
 		}
 	}
 
+	/** Adds an address with no id card through the SDK call the forms use. */
 	private static void addAddress(String consignee, String areaId) throws Exception {
-		assertEquals("ok", addAddressFails(consignee, areaId));
-	}
-
-	/** Adds an address through the SDK call the forms use; answers "ok" or the message shown on failure. */
-	private static String addAddressFails(String consignee, String areaId) throws Exception {
-		AddressInfo a = new AddressInfo();
-		a.consignee = consignee;
-		a.mobile = "13912345678";
-		a.areaId = areaId;
-		a.address = "1号";
-		a.transportDay = "ANYTIME";
-		final Object[] out = new Object[1];
-		AddressCreator.getAddressController().requestAddAddress(RuntimeEnvironment.getApplication(), a, new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				out[0] = "ok";
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				out[0] = status.getMessage();
-			}
-		});
-		for (int n = 0; n < 50 && out[0] == null; n++) {
-			Start.idle(100);
-		}
-		return (String) out[0];
-	}
-
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 720, 4000);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
-	private static Activity home(boolean fromLauncher) throws Exception {
-		if (!fromLauncher) {
-			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			Start.idle(500);
-			return main;
-		}
-		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		return screens.get(screens.size() - 1);
+		assertEquals("ok", Start.addAddress(consignee, areaId, "1号", null));
 	}
 
 	/** Opens the user center and its "manage addresses" entry. */
@@ -303,28 +248,5 @@ public class AddressTest {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		Start.idle(1000);
 		return screen;
-	}
-
-	/** Registers and logs in a new user, so each test starts without addresses. */
-	private static String newUser() throws Exception {
-		final String name = "1350000" + String.format("%04d", ++users + (int) (System.nanoTime() % 5000));
-		final UserEntity[] out = new UserEntity[1];
-		SessionCreator.getSessionController().register(name, "secret99", 1, "", "", new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				out[0] = (UserEntity) data;
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				throw new AssertionError(status.getMessage());
-			}
-		});
-		for (int n = 0; n < 50 && out[0] == null; n++) {
-			Start.idle(100);
-		}
-		out[0].setType(2000);
-		UserEntityKeeper.writeAccessToken(out[0]);
-		return name;
 	}
 }

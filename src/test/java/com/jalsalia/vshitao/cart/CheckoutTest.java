@@ -17,17 +17,9 @@ import com.google.gson.JsonObject;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoCheckoutMainActivity;
-import com.jalsalia.vshitao.ui.LodingActivity;
-import com.jalsalia.vshitao.ui.MainActivity;
-import com.synerel.sdk.address.AddressCreator;
-import com.synerel.sdk.address.model.entity.AddressInfo;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,8 +36,6 @@ import java.util.List;
 /** J10: checkout shows the address, the amounts and the pay types, checks the id card for goods from abroad and creates the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-	private static int users;
-
 	@BeforeClass
 	public static void shop() throws Exception {
 		Start.shop();
@@ -59,10 +49,10 @@ public class CheckoutTest {
 
 	@Test
 	public void checkoutShowsAddressAmountsPayTypesAndCreatesOrder() throws Exception {
-		Activity home = home(true);
-		String user = newUser();
-		addAddress("赵六", "310101002", "");
-		add("500016", 1); // Maison Lune 睫毛膏, 320
+		Activity home = Start.home(true);
+		String user = Start.newUser("1360000");
+		assertEquals("ok", Start.addAddress("赵六", "310101002", "中山东一路1号", ""));
+		Start.addToCart("500016", 1); // Maison Lune 睫毛膏, 320
 		Activity checkout = checkout(home);
 		View root = checkout.getWindow().getDecorView();
 		assertTrue(Start.shows(root, "收货人：赵六"));
@@ -81,10 +71,10 @@ public class CheckoutTest {
 
 	@Test
 	public void goodsFromAbroadAskForTheIdCardFirst() throws Exception {
-		Activity home = home(false);
-		String user = newUser();
-		addAddress("张三", "310101002", "");
-		add("500070", 1); // Sakura Kids, shipped from abroad
+		Activity home = Start.home(false);
+		String user = Start.newUser("1360000");
+		assertEquals("ok", Start.addAddress("张三", "310101002", "中山东一路1号", ""));
+		Start.addToCart("500070", 1); // Sakura Kids, shipped from abroad
 		Utils.setInstalled(true); // the Alipay client
 		Activity checkout = checkout(home);
 		View root = checkout.getWindow().getDecorView();
@@ -109,10 +99,10 @@ public class CheckoutTest {
 
 	@Test
 	public void createOrderErrorsAreShown() throws Exception {
-		Activity home = home(false);
-		String user = newUser();
-		addAddress("赵六", "110105001", ""); // Beijing, served by another warehouse
-		add("500016", 1);
+		Activity home = Start.home(false);
+		String user = Start.newUser("1360000");
+		assertEquals("ok", Start.addAddress("赵六", "110105001", "中山东一路1号", "")); // Beijing, served by another warehouse
+		Start.addToCart("500016", 1);
 		Activity checkout = checkout(home);
 		clickRow(checkout.getWindow().getDecorView(), "货到付款（现金）");
 		checkout.findViewById(R.id.cart_main_account_layout).performClick();
@@ -121,8 +111,8 @@ public class CheckoutTest {
 		assertTrue(Start.shows(warehouse.getWindow().getDecorView(), checkout.getString(R.string.order_create_tip_warehouse_error)));
 
 		final Object[] out = new Object[1];
-		Cart.deleteProduct(checkout, "500016", callback(out));
-		await(out);
+		Cart.deleteProduct(checkout, "500016", Start.callback(out));
+		assertEquals("ok", Start.await(out));
 		checkout.findViewById(R.id.cart_main_account_layout).performClick();
 		Start.idle(1000);
 		assertEquals(checkout.getString(R.string.cart_empty_prompt), ShadowToast.getTextOfLatestToast());
@@ -151,93 +141,15 @@ public class CheckoutTest {
 		return null;
 	}
 
-	/** The home screen, through the launcher chain, or started directly for the tests of rules. */
-	private static Activity home(boolean fromLauncher) throws Exception {
-		if (!fromLauncher) {
-			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			Start.idle(500);
-			return main;
-		}
-		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		return screens.get(screens.size() - 1);
-	}
-
 	/** Opens the cart from the home page and goes on to checkout. */
 	private static Activity checkout(Activity home) throws Exception {
-		home.findViewById(R.id.header_cart).performClick();
-		Start.idle(500);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		CartMainActivity cart = Robolectric.buildActivity(CartMainActivity.class, intent).setup().get();
-		Start.idle(1000);
+		CartMainActivity cart = Start.openCart(home, 1000);
 		cart.findViewById(R.id.cart_main_account_layout).performClick();
 		Start.idle(500);
-		intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HitaoCheckoutMainActivity.class.getName(), intent.getComponent().getClassName());
 		Activity checkout = Robolectric.buildActivity(HitaoCheckoutMainActivity.class, intent).setup().get();
 		Start.idle(1500);
 		return checkout;
-	}
-
-	private static void addAddress(String consignee, String areaId, String idcard) throws Exception {
-		AddressInfo a = new AddressInfo();
-		a.consignee = consignee;
-		a.mobile = "13912345678";
-		a.areaId = areaId;
-		a.address = "中山东一路1号";
-		a.transportDay = "ANYTIME";
-		a.idcard = idcard;
-		final Object[] out = new Object[1];
-		AddressCreator.getAddressController().requestAddAddress(RuntimeEnvironment.getApplication(), a, callback(out));
-		await(out);
-	}
-
-	private static void add(String sizeId, int num) throws Exception {
-		final Object[] out = new Object[1];
-		Cart.addToCart(RuntimeEnvironment.getApplication(), sizeId, String.valueOf(num), callback(out));
-		await(out);
-	}
-
-	private static VipAPICallback callback(final Object[] out) {
-		return new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				out[0] = "ok";
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				out[0] = status.getMessage();
-			}
-		};
-	}
-
-	private static void await(Object[] out) throws Exception {
-		for (int n = 0; n < 50 && out[0] == null; n++) {
-			Start.idle(100);
-		}
-		assertEquals("ok", out[0]);
-	}
-
-	/** Registers and logs in a new user, so each test starts with an empty cart and no addresses. */
-	private static String newUser() throws Exception {
-		final String name = "1360000" + String.format("%04d", ++users + (int) (System.nanoTime() % 5000));
-		final UserEntity[] out = new UserEntity[1];
-		SessionCreator.getSessionController().register(name, "secret99", 1, "", "", new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				out[0] = (UserEntity) data;
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				throw new AssertionError(status.getMessage());
-			}
-		});
-		for (int n = 0; n < 50 && out[0] == null; n++) {
-			Start.idle(100);
-		}
-		out[0].setType(2000);
-		UserEntityKeeper.writeAccessToken(out[0]);
-		return name;
 	}
 }

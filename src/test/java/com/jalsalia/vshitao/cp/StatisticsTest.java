@@ -39,12 +39,7 @@ public class StatisticsTest {
 	public void pagesAndEventsOfTheSessionReachTheLogIntake() throws Exception {
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		ListView brands = screens.get(screens.size() - 1).findViewById(R.id.main_list_refresh_view);
-		for (int i = 0; i < brands.getChildCount(); i++) {
-			if (Start.shows(brands.getChildAt(i), "Maison Lune")) {
-				brands.getChildAt(i).performClick();
-				break;
-			}
-		}
+		Start.child(brands, "Maison Lune").performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ProductListDetailActivity.class.getName(), open.getComponent().getClassName());
 		Activity list = Robolectric.buildActivity(ProductListDetailActivity.class, open).setup().get();

@@ -3,11 +3,8 @@ package com.jalsalia.vshitao.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,16 +12,9 @@ import android.widget.ListView;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoLogisticsActivity;
-import com.jalsalia.vshitao.ui.LodingActivity;
 import com.jalsalia.vshitao.ui.UserCenterActivity;
-import com.jalsalia.vshitao.util.EnctryptUtils;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.order.ui.OrderUnReceiveActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,12 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** J14: the track of an order, with the brand's country flag and the carrier's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,28 +34,18 @@ public class LogisticsTest {
 		Start.shop();
 	}
 
-	/**
-	 * The SDK's local broadcasts go through one process-wide manager, made by the first test with
-	 * its Application; its receivers are handed this test's one, as in a single process.
-	 */
 	@Before
 	public void broadcastsReachThisApplication() throws Exception {
-		Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
-		context.setAccessible(true);
-		context.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
+		Start.broadcastsReachThisApplication();
 	}
 
 	@Test
 	public void aShippedOrdersTrackFromTheStart() throws Exception {
 		String sn = shippedOrder("EMS2000000099");
-		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		login();
-		ListView menu = screens.get(screens.size() - 1).findViewById(R.id.leftmenu_list);
-		menu.getAdapter().getView(0, null, menu).performClick(); // 个人中心
-		open(UserCenterActivity.class).findViewById(R.id.user_center_unreceive_layout).performClick();
-		row(open(OrderUnReceiveActivity.class), sn).findViewById(R.id.order_logistics_btn).performClick();
+		Start.userCenterFromTheStart().findViewById(R.id.user_center_unreceive_layout).performClick();
+		row(Start.open(OrderUnReceiveActivity.class), sn).findViewById(R.id.order_logistics_btn).performClick();
 
-		Activity track = open(HitaoLogisticsActivity.class);
+		Activity track = Start.open(HitaoLogisticsActivity.class);
 		assertTrue(Start.shows(track.findViewById(R.id.order_logistics_country_text), "瑞典"));
 		assertEquals(View.VISIBLE, track.findViewById(R.id.order_logistics_country_icon).getVisibility());
 		assertTrue(Start.shows(track.findViewById(R.id.order_logistics_country_staus), "已发货"));
@@ -90,13 +65,13 @@ public class LogisticsTest {
 		Start.shop.markPaid(paid);
 		Activity list = unreceived();
 		row(list, shipped).performClick();
-		Activity detail = open(OrderUnReceiveDetailActivity.class);
+		Activity detail = Start.open(OrderUnReceiveDetailActivity.class);
 		assertTrue(Start.shows(detail.findViewById(R.id.order_logistics_staus), "您的包裹已出库，中国邮政EMS运单号：EMS2000000100"));
 		detail.findViewById(R.id.order_logistics_rl).performClick();
-		assertTrue(Start.shows(open(HitaoLogisticsActivity.class).findViewById(R.id.order_logistics_express_num), "运单编号：EMS2000000100"));
+		assertTrue(Start.shows(Start.open(HitaoLogisticsActivity.class).findViewById(R.id.order_logistics_express_num), "运单编号：EMS2000000100"));
 
 		row(list, paid).findViewById(R.id.order_logistics_btn).performClick();
-		Activity track = open(HitaoLogisticsActivity.class);
+		Activity track = Start.open(HitaoLogisticsActivity.class);
 		assertEquals(View.GONE, track.findViewById(R.id.order_logistics_express_ll).getVisibility());
 		assertTrue(Start.shows(((ListView) track.findViewById(R.id.order_logistics_lv)).getAdapter().getView(0, null, null), "您的订单已支付"));
 	}
@@ -107,7 +82,7 @@ public class LogisticsTest {
 		Activity list = unreceived();
 		Start.shop.revokeTokens(USER); // the session ran out meanwhile
 		row(list, sn).findViewById(R.id.order_logistics_btn).performClick();
-		Activity track = open(HitaoLogisticsActivity.class);
+		Activity track = Start.open(HitaoLogisticsActivity.class);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(Start.shows(track.getWindow().getDecorView(), "中国邮政EMS"));
 		assertTrue(Start.shows(track.findViewById(R.id.order_product_custom_ll), "Nordic Oak 陶瓷马克杯"));
@@ -122,57 +97,13 @@ public class LogisticsTest {
 
 	/** Logged in, the user center's list of orders on their way. */
 	private static Activity unreceived() throws Exception {
-		login();
+		Start.login();
 		Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.user_center_unreceive_layout).performClick();
-		return open(OrderUnReceiveActivity.class);
+		return Start.open(OrderUnReceiveActivity.class);
 	}
 
 	/** The row of the order list that shows the order number. */
 	private static View row(Activity list, String sn) {
-		ListView orders = list.findViewById(R.id.order_unreceive_lv);
-		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
-			View v = orders.getAdapter().getView(i, null, orders);
-			if (Start.shows(v, sn)) {
-				return v;
-			}
-		}
-		throw new AssertionError("no row " + sn);
-	}
-
-	/** Logs the seeded user in through the SDK's session call and stores the session, as the login screen does. */
-	private static void login() throws Exception {
-		final Object[] done = {null};
-		SessionCreator.getSessionController().login(USER, EnctryptUtils.makeMd5Sum("test1234".getBytes()), "", "", new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				((UserEntity) data).setType(2000);
-				UserEntityKeeper.writeAccessToken((UserEntity) data);
-				done[0] = data;
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				done[0] = status;
-			}
-		});
-		for (int i = 0; i < 100 && done[0] == null; i++) {
-			Start.idle(50);
-		}
-		assertTrue(done[0] instanceof UserEntity);
-	}
-
-	/** Builds the first screen of this class started since the last one; duplicate starts are dropped. */
-	private static <T extends Activity> T open(Class<T> type) throws Exception {
-		Start.idle(300);
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-			if (type.getName().equals(next.getComponent().getClassName())) {
-				app.clearNextStartedActivities();
-				T screen = Robolectric.buildActivity(type, next).setup().get();
-				Start.idle(800);
-				return screen;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
+		return Start.row(list.findViewById(R.id.order_unreceive_lv), sn);
 	}
 }

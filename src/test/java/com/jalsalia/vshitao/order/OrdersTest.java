@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,21 +21,13 @@ import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoAliPayActivity;
 import com.jalsalia.vshitao.sdk_custom.HitaoOrderPayActivity;
 import com.jalsalia.vshitao.sdk_custom.HitaoPaySuccessActivity;
-import com.jalsalia.vshitao.ui.LodingActivity;
 import com.jalsalia.vshitao.ui.MainActivity;
-import com.jalsalia.vshitao.ui.UserCenterActivity;
-import com.jalsalia.vshitao.util.EnctryptUtils;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.order.ui.OrderAllActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveActivity;
 import com.synerel.sdk.order.ui.OrderUnReceiveDetailActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,15 +54,9 @@ public class OrdersTest {
 		Start.shop();
 	}
 
-	/**
-	 * The SDK's local broadcasts go through one process-wide manager, made by the first test with
-	 * its Application; its receivers are handed this test's one, as in a single process.
-	 */
 	@Before
 	public void broadcastsReachThisApplication() throws Exception {
-		Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
-		context.setAccessible(true);
-		context.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
+		Start.broadcastsReachThisApplication();
 	}
 
 	@After
@@ -85,11 +68,7 @@ public class OrdersTest {
 	@Test
 	public void userCenterCountsTheOrdersAndOpensTheirListsAndDetails() throws Exception {
 		String unpaid = Start.shop.placeOrder(USER, "500016", 1);
-		List<Activity> screens = Start.follow(LodingActivity.class, 5);
-		login();
-		ListView menu = screens.get(screens.size() - 1).findViewById(R.id.leftmenu_list);
-		menu.getAdapter().getView(0, null, menu).performClick(); // 个人中心
-		Activity center = open(UserCenterActivity.class);
+		Activity center = Start.userCenterFromTheStart();
 		List<JsonObject> orders = Start.shop.orders(USER);
 		int toPay = 0, toReceive = 0;
 		for (JsonObject o : orders) {
@@ -101,30 +80,30 @@ public class OrdersTest {
 		assertTrue(Start.shows(center.findViewById(R.id.user_center_unreceiver_number_TV), "" + toReceive));
 
 		center.findViewById(R.id.user_center_all_order_layout).performClick();
-		ListView all = open(OrderAllActivity.class).findViewById(R.id.order_all_lv);
+		ListView all = Start.open(OrderAllActivity.class).findViewById(R.id.order_all_lv);
 		assertEquals(orders.size(), all.getAdapter().getCount());
-		View row = row(all, unpaid);
+		View row = Start.row(all, unpaid);
 		assertTrue(Start.shows(row, "待支付") && Start.shows(row, "去支付"));
 		row.performClick();
-		Activity detail = open(OrderUnPaidDetailActivity.class);
+		Activity detail = Start.open(OrderUnPaidDetailActivity.class);
 		assertTrue(Start.shows(detail.findViewById(R.id.order_sn_tv), unpaid) && Start.shows(detail.getWindow().getDecorView(), "取消订单"));
-		row(all, "15010100002").performClick(); // shipped
-		assertTrue(Start.shows(open(OrderUnReceiveDetailActivity.class).getWindow().getDecorView(), "已发货"));
-		row(all, "15010100003").performClick(); // cancelled
-		assertTrue(Start.shows(open(OrderDetailActivity.class).getWindow().getDecorView(), "订单已取消"));
+		Start.row(all, "15010100002").performClick(); // shipped
+		assertTrue(Start.shows(Start.open(OrderUnReceiveDetailActivity.class).getWindow().getDecorView(), "已发货"));
+		Start.row(all, "15010100003").performClick(); // cancelled
+		assertTrue(Start.shows(Start.open(OrderDetailActivity.class).getWindow().getDecorView(), "订单已取消"));
 
 		center.findViewById(R.id.user_center_unreceive_layout).performClick();
-		assertEquals(toReceive, ((ListView) open(OrderUnReceiveActivity.class).findViewById(R.id.order_unreceive_lv)).getAdapter().getCount());
+		assertEquals(toReceive, ((ListView) Start.open(OrderUnReceiveActivity.class).findViewById(R.id.order_unreceive_lv)).getAdapter().getCount());
 		center.findViewById(R.id.user_center_unpain_layout).performClick();
-		assertEquals(toPay, ((ListView) open(OrderUnPaidActivity.class).findViewById(R.id.order_unpaid_lv)).getAdapter().getCount());
+		assertEquals(toPay, ((ListView) Start.open(OrderUnPaidActivity.class).findViewById(R.id.order_unpaid_lv)).getAdapter().getCount());
 	}
 
 	@Test
 	public void anUnpaidOrderIsCancelledWithTheChosenReason() throws Exception {
 		String sn = Start.shop.placeOrder(USER, "500016", 1);
-		ListView all = allOrders();
-		row(all, sn).performClick();
-		Activity detail = open(OrderUnPaidDetailActivity.class);
+		ListView all = Start.allOrders();
+		Start.row(all, sn).performClick();
+		Activity detail = Start.open(OrderUnPaidDetailActivity.class);
 		detail.findViewById(R.id.pay_cancle_ll).performClick();
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		ListView list = reasons.findViewById(R.id.bottom_list_lv);
@@ -135,17 +114,17 @@ public class OrdersTest {
 		reasons.findViewById(R.id.bottom_list_confirm_tv).performClick();
 		Start.idle(800);
 
-		assertEquals("97", order(sn).get("status").getAsString());
+		assertEquals("97", Start.order(USER, sn).get("status").getAsString());
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
-		assertTrue(Start.shows(row(all, sn), "订单已取消"));
+		assertTrue(Start.shows(Start.row(all, sn), "订单已取消"));
 	}
 
 	@Test
 	public void aCancelTheShopRefusesLeavesTheOrderOpen() throws Exception {
 		String sn = Start.shop.placeOrder(USER, "500016", 1);
-		row(allOrders(), sn).performClick();
-		Activity detail = open(OrderUnPaidDetailActivity.class);
+		Start.row(Start.allOrders(), sn).performClick();
+		Activity detail = Start.open(OrderUnPaidDetailActivity.class);
 		Start.shop.markPaid(sn); // paid meanwhile, e.g. on another device
 		detail.findViewById(R.id.pay_cancle_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bottom_list_confirm_tv).performClick();
@@ -153,7 +132,7 @@ public class OrdersTest {
 
 		assertEquals("订单当前状态不可取消", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
-		assertEquals("1", order(sn).get("status").getAsString());
+		assertEquals("1", Start.order(USER, sn).get("status").getAsString());
 	}
 
 	@Test
@@ -161,21 +140,16 @@ public class OrdersTest {
 		Utils.setInstalled(true);
 		AliPay.setResultStatus("9000");
 		String sn = Start.shop.placeOrder(USER, "500016", 1);
-		row(allOrders(), sn).performClick();
-		open(OrderUnPaidDetailActivity.class).findViewById(R.id.pay_commit_ll).performClick();
-		Activity pay = open(HitaoOrderPayActivity.class);
+		Start.row(Start.allOrders(), sn).performClick();
+		Start.open(OrderUnPaidDetailActivity.class).findViewById(R.id.pay_commit_ll).performClick();
+		Activity pay = Start.open(HitaoOrderPayActivity.class);
 		assertTrue(((TextView) pay.findViewById(R.id.order_pay_time)).getText().toString().endsWith("秒"));
-		ViewGroup types = pay.findViewById(R.id.pay_type_container);
-		for (int i = 0; i < types.getChildCount(); i++) {
-			if (Start.shows(types.getChildAt(i), "支付宝支付")) {
-				types.getChildAt(i).performClick();
-			}
-		}
+		Start.child((ViewGroup) pay.findViewById(R.id.pay_type_container), "支付宝支付").performClick();
 		pay.findViewById(R.id.order_pay_commit_rl).performClick();
-		open(HitaoAliPayActivity.class);
+		Start.open(HitaoAliPayActivity.class);
 		assertTrue(Start.shop.markPaid(sn)); // Alipay's notice to the shop
 
-		open(HitaoPaySuccessActivity.class).findViewById(R.id.review_order).performClick();
+		Start.open(HitaoPaySuccessActivity.class).findViewById(R.id.review_order).performClick();
 		Start.idle(300);
 		Intent home = null, review = null;
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -187,70 +161,5 @@ public class OrdersTest {
 		Start.idle(800);
 		assertTrue(Start.shows(detail.findViewById(R.id.order_sn_tv), sn));
 		assertTrue(Start.shows(detail.findViewById(R.id.order_status_tv), "待审核订单"));
-	}
-
-	/** Logged in, the user center's all-orders list. */
-	private static ListView allOrders() throws Exception {
-		login();
-		Robolectric.buildActivity(UserCenterActivity.class).setup().get().findViewById(R.id.user_center_all_order_layout).performClick();
-		return open(OrderAllActivity.class).findViewById(R.id.order_all_lv);
-	}
-
-	/** The row of a list that shows the order number. */
-	private static View row(ListView list, String sn) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (Start.shows(v, sn)) {
-				return v;
-			}
-		}
-		throw new AssertionError("no row " + sn);
-	}
-
-	/** Logs the seeded user in through the SDK's session call and stores the session, as the login screen does. */
-	private static void login() throws Exception {
-		final Object[] done = {null};
-		SessionCreator.getSessionController().login(USER, EnctryptUtils.makeMd5Sum("test1234".getBytes()), "", "", new VipAPICallback() {
-			@Override
-			public void onSuccess(Object data) {
-				((UserEntity) data).setType(2000);
-				UserEntityKeeper.writeAccessToken((UserEntity) data);
-				done[0] = data;
-			}
-
-			@Override
-			public void onFailed(VipAPIStatus status) {
-				done[0] = status;
-			}
-		});
-		for (int i = 0; i < 100 && done[0] == null; i++) {
-			Start.idle(50);
-		}
-		assertTrue(done[0] instanceof UserEntity);
-	}
-
-	/** Builds the first screen of this class started since the last one; duplicate starts are dropped. */
-	private static <T extends Activity> T open(Class<T> type) throws Exception {
-		Start.idle(300);
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-			if (type.getName().equals(next.getComponent().getClassName())) {
-				app.clearNextStartedActivities();
-				T screen = Robolectric.buildActivity(type, next).setup().get();
-				Start.idle(800);
-				return screen;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
-	}
-
-	/** The order as the shop holds it. */
-	private static JsonObject order(String sn) {
-		for (JsonObject o : Start.shop.orders(USER)) {
-			if (sn.equals(o.get("orderSn").getAsString())) {
-				return o;
-			}
-		}
-		throw new AssertionError("no order " + sn);
 	}
 }

@@ -109,7 +109,7 @@ public class BrandListTest {
 
 	/** Taps the brand's row on the home list and opens the brand page it starts. */
 	private static ListView open(MainActivity home, String brand) throws Exception {
-		HomeTest.clickRow(home.findViewById(R.id.main_list_refresh_view), brand);
+		Start.row(home.findViewById(R.id.main_list_refresh_view), brand).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ProductListDetailActivity.class.getName(), intent.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(ProductListDetailActivity.class, intent).setup().get();

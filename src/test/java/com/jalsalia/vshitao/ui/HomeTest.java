@@ -73,7 +73,7 @@ public class HomeTest {
 		// channel switch from the left menu
 		home.findViewById(R.id.header_user_center).performClick();
 		Start.idle(500);
-		clickRow(home.findViewById(R.id.leftmenu_list), "即将开售");
+		Start.row(home.findViewById(R.id.leftmenu_list), "即将开售").performClick();
 		Start.idle(1500);
 		assertEquals("即将开售", ((TextView) home.findViewById(R.id.header_app)).getText().toString());
 		rows = rowTexts(list);
@@ -87,7 +87,7 @@ public class HomeTest {
 		assertFalse(Start.shows(list, "正在加载…"));
 		assertTrue(rowTexts(list).contains("Aurora Bags"));
 
-		clickRow(home.findViewById(R.id.leftmenu_list), "首页");
+		Start.row(home.findViewById(R.id.leftmenu_list), "首页").performClick();
 		Start.idle(1500);
 		assertEquals("全球特卖", ((TextView) home.findViewById(R.id.header_app)).getText().toString());
 		assertTrue(rowTexts(list).contains("Maison Lune"));
@@ -127,7 +127,7 @@ public class HomeTest {
 	public void channelWithoutBrandsShowsEmptyView() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Start.idle(1500);
-		clickRow(home.findViewById(R.id.leftmenu_list), "数码家电");
+		Start.row(home.findViewById(R.id.leftmenu_list), "数码家电").performClick();
 		Start.idle(1500);
 		assertTrue(Start.shows(home.findViewById(R.id.main_load_fail_layout), "数码家电暂无在售品牌"));
 	}
@@ -158,19 +158,6 @@ public class HomeTest {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			collect(((ViewGroup) view).getChildAt(i), texts);
 		}
-	}
-
-	/** Clicks the row of the list that shows text, as the adapter builds it. */
-	static void clickRow(ListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (row != null && Start.shows(row, text)) {
-				row.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
 	}
 
 	/** The first row the adapter builds that holds a view with the id. */

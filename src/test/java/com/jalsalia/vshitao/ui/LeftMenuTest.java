@@ -50,22 +50,22 @@ public class LeftMenuTest {
 		assertEquals(List.of("个人中心", "订单状态", "首页", "美妆个护", "家居生活", "母婴童装", "运动户外", "数码家电", "即将开售",
 				"会员福利", "常见问题", "关于全球特卖"), HomeTest.rowTexts(menu));
 
-		HomeTest.clickRow(menu, "美妆个护");
+		Start.row(menu, "美妆个护").performClick();
 		Start.idle(1500);
 		assertEquals("美妆个护", ((TextView) home.findViewById(R.id.header_app)).getText().toString());
 		List<String> rows = HomeTest.rowTexts(home.findViewById(R.id.main_list_refresh_view));
 		assertTrue(rows.toString(), rows.containsAll(List.of("Maison Lune", "Seoul Glow")));
 		assertFalse(rows.contains("Nordic Oak"));
 
-		HomeTest.clickRow(menu, "常见问题");
+		Start.row(menu, "常见问题").performClick();
 		WebViewActivity help = openWeb();
 		assertEquals(WebViewConfig.WEB_VIEW_VIP_HELP, shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
-		HomeTest.clickRow(menu, "关于全球特卖");
+		Start.row(menu, "关于全球特卖").performClick();
 		WebViewActivity about = openWeb();
 		assertEquals(WebViewConfig.WEB_VIEW_ABOUT, shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl());
 
 		login("13800138000", "test1234");
-		HomeTest.clickRow(menu, "138*****000"); // the user center row shows the masked user name
+		Start.row(menu, "138*****000").performClick(); // the user center row shows the masked user name
 		Intent center = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UserCenterActivity.class.getName(), center.getComponent().getClassName());
 		Activity user = Robolectric.buildActivity(UserCenterActivity.class, center).setup().get();
@@ -76,7 +76,7 @@ public class LeftMenuTest {
 	public void adItemOpensItsLinkAndMenuKeepsFixedItemsWhenServerFails() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Start.idle(1500);
-		HomeTest.clickRow(home.findViewById(R.id.leftmenu_list), "会员福利");
+		Start.row(home.findViewById(R.id.leftmenu_list), "会员福利").performClick();
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(Start.shop.baseUrl() + "/about/help/v1", web.getStringExtra(WebViewActivity.URL));

@@ -54,7 +54,7 @@ public class ProductDetailTest {
 	public void productDetailFromTheBrandList() throws Exception {
 		List<Activity> screens = Start.follow(LodingActivity.class, 5);
 		MainActivity home = (MainActivity) screens.get(screens.size() - 1);
-		HomeTest.clickRow(home.findViewById(R.id.main_list_refresh_view), "Maison Lune");
+		Start.row(home.findViewById(R.id.main_list_refresh_view), "Maison Lune").performClick();
 		Activity brand = Robolectric.buildActivity(ProductListDetailActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		Start.idle(1500);

@@ -103,7 +103,7 @@ public class ReminderTest {
 	private static ListView upcoming(MainActivity home) throws Exception {
 		home.findViewById(R.id.header_user_center).performClick();
 		Start.idle(500);
-		HomeTest.clickRow(home.findViewById(R.id.leftmenu_list), "即将开售");
+		Start.row(home.findViewById(R.id.leftmenu_list), "即将开售").performClick();
 		Start.idle(1500);
 		return home.findViewById(R.id.main_list_refresh_view);
 	}
