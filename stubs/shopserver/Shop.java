@@ -433,14 +433,14 @@ class Shop {
         return set;
     }
 
-    /** kind: "home" (on sale only), "upcoming" (upcoming only), "all", or a channel id (both of that channel). */
+    /** kind: "onSale" (on sale only), "upcoming" (upcoming only), "all", or a channel id (both of that channel). */
     JsonObject brandList(ShopServer.Req r, String kind) {
         List<JsonObject> sale = new ArrayList<>(), coming = new ArrayList<>();
         for (JsonObject b : brands.values()) {
-            boolean inChannel = kind.equals("home") || kind.equals("upcoming") || kind.equals("all") || kind.equals(s(b, "channel"));
+            boolean inChannel = kind.equals("onSale") || kind.equals("upcoming") || kind.equals("all") || kind.equals(s(b, "channel"));
             if (!inChannel) continue;
             if (onSale(b) && !kind.equals("upcoming")) sale.add(brandJson(b, r.base));
-            if (upcoming(b) && !kind.equals("home")) coming.add(brandJson(b, r.base));
+            if (upcoming(b) && !kind.equals("onSale")) coming.add(brandJson(b, r.base));
         }
         coming.sort(Comparator.comparing(j -> Long.parseLong(s(j, "sellTimeFrom"))));
         return ok(o("onSaleBrand", sale, "upcomingBrand", coming, "subscribedBrand", subscriptions(r)));
@@ -606,7 +606,7 @@ class Shop {
         return ok(o("brandId", s(b, "brandId"), "brandName", s(b, "brandName"), "country", s(b, "country"), "countryFlag", flag(b, r.base)));
     }
 
-    /** Toggles the reminder of an upcoming brand for the user (when logged in) or the device; a phone is needed to subscribe. */
+    /** Toggles the reminder of an upcoming brand for the device (and the user when logged in); a phone is needed to subscribe. */
     JsonObject reminder(ShopServer.Req r) {
         JsonObject b = brands.get(r.get("brandId"));
         if (b == null || !upcoming(b)) throw fail(21003, "商品已上线或下架");
@@ -626,6 +626,7 @@ class Shop {
         } else if ((u == null || !isMobile(s(u, "mobile"))) && !devicePhone.containsKey(device)) {
             throw fail(10012, "请输入接收提醒的手机号");
         }
+        dev.add(id);
         mine.add(id);
         return env(200, "订阅成功", null);
     }

@@ -301,7 +301,7 @@ public class ShopServer {
     private JsonObject api(Req r, String p) {
         switch (p) {
             // app content (AppConfig.DOMAIN, BaseDomain)
-            case "/brand/listWithOutUpcoming/v3": return shop.brandList(r, "home");
+            case "/brand/listWithOutUpcoming/v3": return shop.brandList(r, "onSale");
             case "/brand/list/upcomming/v3": return shop.brandList(r, "upcoming");
             case "/brand/list/v1": return shop.brandList(r, "all");
             case "/brand/getBrandAdListV3/v3":

@@ -124,9 +124,14 @@ public class HomeTest {
 	}
 
 	@Test
-	public void channelWithoutBrandsShowsEmptyView() throws Exception {
+	public void channelListsOnlyItsBrandsOrEmptyView() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Start.idle(1500);
+		Start.row(home.findViewById(R.id.leftmenu_list), "家居生活").performClick();
+		Start.idle(1500);
+		List<String> rows = rowTexts(home.findViewById(R.id.main_list_refresh_view));
+		assertTrue(rows.toString(), rows.contains("Nordic Oak"));
+		assertFalse(rows.toString(), rows.contains("Maison Lune") || rows.contains("Urban Trail"));
 		Start.row(home.findViewById(R.id.leftmenu_list), "数码家电").performClick();
 		Start.idle(1500);
 		assertTrue(Start.shows(home.findViewById(R.id.main_load_fail_layout), "数码家电暂无在售品牌"));

@@ -99,6 +99,17 @@ public class ReminderTest {
 		assertTrue(HomeTest.toasted("网络不给力，请稍后再试吧"));
 	}
 
+	@Test
+	public void reminderSetLoggedInStaysAfterRefresh() throws Exception {
+		Start.login();
+		ListView list = upcoming(Robolectric.buildActivity(MainActivity.class).setup().get());
+		button(list, "Kiwi Fresh").performClick();
+		Start.idle(1000);
+		HomeTest.pull(list);
+		Start.idle(1500);
+		assertEquals("已订阅", button(list, "Kiwi Fresh").getText().toString());
+	}
+
 	/** Opens the upcoming channel from the left menu and returns the home list. */
 	private static ListView upcoming(MainActivity home) throws Exception {
 		home.findViewById(R.id.header_user_center).performClick();
