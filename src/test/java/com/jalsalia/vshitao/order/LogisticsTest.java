@@ -51,6 +51,7 @@ public class LogisticsTest {
 		assertTrue(Start.shows(track.findViewById(R.id.order_logistics_country_staus), "已发货"));
 		assertTrue(Start.shows(track.findViewById(R.id.order_logistics_express_name), "中国邮政EMS"));
 		assertTrue(Start.shows(track.findViewById(R.id.order_logistics_express_num), "运单编号：EMS2000000099"));
+		assertTrue(Start.shows(track.findViewById(R.id.order_delivery_time_tv), "送货时间不限"));
 		assertTrue(Start.shows(track.findViewById(R.id.order_product_custom_ll), "Nordic Oak 陶瓷马克杯"));
 		ListAdapter steps = ((ListView) track.findViewById(R.id.order_logistics_lv)).getAdapter();
 		assertEquals(4, steps.getCount()); // placed, paid, checked, shipped: newest first

@@ -81,6 +81,10 @@ public class PayTest {
 		bank.performClick(); // no bank chosen yet: the bank list opens
 		pickBank(pay, "工商银行");
 		assertTrue(Start.shows(bank, "工商银行") && bank.isSelected());
+		View kuaiqian = Start.child(types, "快钱支付");
+		kuaiqian.performClick(); // no bank chosen for it: the bank list opens, and the user backs out
+		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(bank.isSelected() && !kuaiqian.isSelected());
 
 		pay.findViewById(R.id.order_pay_commit_rl).performClick();
 		browse(Start.open(PayWebViewActivity.class), "pay");

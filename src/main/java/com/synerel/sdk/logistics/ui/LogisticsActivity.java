@@ -84,7 +84,7 @@ public class LogisticsActivity extends BaseActivity {
 		// addTime is in seconds and is converted to milliseconds; a non-numeric value throws
 		// NumberFormatException.
 		orderAddTime_TV.setText(Utils.formatDate(Long.parseLong(order.addTime) * 1000, "yyyy-MM-dd"));
-		orderDeliveryTime_TV.setText(order.userAddress.transportDay);
+		orderDeliveryTime_TV.setText(order.userAddress.getTransportDayHintText());
 		if (logistics == null) return;
 		if (adapter == null) {
 			adapter = (LogisticsListAdapater) CartAdapterCreator.getInstance().createAdapter(this, ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_LOGISTICS_LIST);

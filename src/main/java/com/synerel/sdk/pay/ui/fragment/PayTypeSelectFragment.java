@@ -498,6 +498,7 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
                 if (TextUtils.isEmpty(mSelectModel.getBankByPayType(i).bankName)) {
                     // 未添加银行卡信息，先跳转到银行卡支付页面
                     startBankCardSelectForResult(getActivity(), i);
+                    return;
                 } else {
                     mSelectModel.selectPayType = 6;
                 }
@@ -505,6 +506,7 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
                 if (TextUtils.isEmpty(mSelectModel.getBankByPayType(i).bankName)) {
                     // 未添加银行卡信息，先跳转到银行卡支付页面
                     startBankCardSelectForResult(getActivity(), i);
+                    return;
                 } else {
                     mSelectModel.selectPayType = 8;
                 }
@@ -513,8 +515,6 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
             } else {
                 mSelectModel.selectPayType = i;
             }
-            // Runs even when bank selection was just launched, so the row is highlighted while
-            // selectPayType keeps its old value until a result arrives.
             refreshCheckState(view, i);
         }
     }
