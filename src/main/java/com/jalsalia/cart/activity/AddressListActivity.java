@@ -51,7 +51,9 @@ public class AddressListActivity extends BaseActivity {
                 fragment = new AddressAdminFragment();
                 break;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.address_list_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.address_list_container, fragment).commit();
+        }
     }
 
     @Override
