@@ -24,6 +24,9 @@ public class CheckoutMainActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.address_list_container, new HitaoCheckoutMainFragment())
                 .commit();
