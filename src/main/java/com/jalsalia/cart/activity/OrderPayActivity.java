@@ -27,6 +27,7 @@ import com.jalsalia.pay.fragment.PayTypeSelectFragment;
 import com.jalsalia.pay.model.entity.OrderModelForPay;
 import com.jalsalia.pay.model.entity.PayTypeSelectModel;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -64,7 +65,7 @@ public class OrderPayActivity extends BaseActivity {
 		
 		List<Order> currentPayOrders = OrderController.getInstance().getCurrentPayOrders();
 		
-		float total = 0;
+		BigDecimal total = BigDecimal.ZERO;
 		String supplierId = "";
 		// Order ids and supplier ids are joined with a trailing comma after each entry. Two orders
 		// give "A,B," for orderIds, trimmed to "A,B" below.
@@ -79,9 +80,9 @@ public class OrderPayActivity extends BaseActivity {
 				supplierId += ",";
 			}		
 			
-			// payTotal is parsed as a float and summed, so a non-numeric total throws
+			// payTotal is parsed as a decimal and summed, so a non-numeric total throws
 			// NumberFormatException. Totals of 10.5 and 20 give 30.5, sent as the string "30.5".
-			total += Float.parseFloat(order.amounts.getPayTotal());
+			total = total.add(new BigDecimal(order.amounts.getPayTotal()));
 		}
 		//去掉末尾的逗号
 		orderIds = orderIds.substring(0, orderIds.length() - 1);
@@ -94,7 +95,7 @@ public class OrderPayActivity extends BaseActivity {
 		}
 		// Area and address come from the first order only, so every order in the list is treated
 		// as sharing one delivery address.
-		OrderModelForPay orderModelForPay = new OrderModelForPay(total + "", supplierId, CartSupport.getWarehouse(),
+		OrderModelForPay orderModelForPay = new OrderModelForPay(total.toPlainString(), supplierId, CartSupport.getWarehouse(),
 				currentPayOrders.get(0).userAddress.getAreaId(), currentPayOrders.get(0).userAddress.getAddressId(), true);
 		
 		mPayTypeFragment = Pay.generatPayTypeView(fragmentManager, R.id.pay_container_rl, orderModelForPay);
@@ -179,10 +180,11 @@ public class OrderPayActivity extends BaseActivity {
 	}
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-        // Back shows the confirm dialog but still passes the key to the superclass, which can
-        // close the page before the dialog is answered.
+        // Back shows the confirm dialog and consumes the key, so the page stays open until the
+        // dialog is answered.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back(); 
+            return true;
         }
 		return super.onKeyDown(keyCode, event);
 	}
