@@ -29,6 +29,8 @@ public class ProductActivity extends BaseActivity {
     
     EditText mSizeId;
 
+    private BroadcastReceiver mAddReceiver;
+
     @Override
     protected int provideLayoutResId() {
         return R.layout.activity_product_main;
@@ -69,9 +71,8 @@ public class ProductActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // Registered once per creation and never unregistered here, so the receiver outlives this
-        // screen's visible state.
-        LocalBroadcasts.registerLocalReceiver(new BroadcastReceiver() {
+        // Registered once per creation and unregistered when this screen is destroyed.
+        mAddReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -84,11 +85,18 @@ public class ProductActivity extends BaseActivity {
                 }
             }
             
-        }, CartActionConstants.ADD_SUCCESS);
+        };
+        LocalBroadcasts.registerLocalReceiver(mAddReceiver, CartActionConstants.ADD_SUCCESS);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcasts.unregisterLocalReceiver(mAddReceiver);
+        super.onDestroy();
     }
     
     /**
