@@ -54,16 +54,16 @@ public class CancelReasonAdapter extends
 
 	@Override
 	protected ViewHolder newHolder(final int position, View contentView) {
-		ViewHolder holder = new ViewHolder();
+		final ViewHolder holder = new ViewHolder();
 		holder.mName_TV = (TextView) contentView.findViewById(R.id.cancel_reason_tv);
 		holder.mCheckBox = (CheckBox) contentView.findViewById(R.id.cancel_reason_cb);
 
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Captures the position passed when the holder was created; the row is not rebound
-				// to a new position here.
-				mSelectedItem = position;
+				// Reads the position the row was last bound to, so a recycled row selects the
+				// reason it currently shows.
+				mSelectedItem = holder.mPosition;
 				notifyDataSetChanged();
 			}
 		};
@@ -75,6 +75,7 @@ public class CancelReasonAdapter extends
 	@Override
 	protected void bindView(ViewHolder holder, String data, int position,
 			View contentView) {
+		holder.mPosition = position;
 		holder.mName_TV.setText(data);
 		holder.mCheckBox.setChecked(mSelectedItem == position);
 	}
@@ -86,5 +87,6 @@ public class CancelReasonAdapter extends
 	class ViewHolder {
 		TextView mName_TV;
 		CheckBox mCheckBox;
+		int mPosition;
 	}
 }
