@@ -77,10 +77,9 @@ public class OrderProductAdapter extends BaseAdapter {
 				// The setText(int) overload treats an int as a string resource id, so this depends
 				// on num being a CharSequence.
 				orderProductNum_TV.setText(sizeInfo.num);
-				// On the first call convertView may be null, so the AQuery can be built with no
-				// root. Later calls reuse it through id().
+				// The AQuery is built once from the context. Later calls reuse it through id().
 				if (aq == null) {
-					aq = new AQuery(convertView);
+					aq = new AQuery(mContext);
 				}
 				aq.id(orderProduct_IV).image(sizeInfo.productInfo.image, true,
 						true);
