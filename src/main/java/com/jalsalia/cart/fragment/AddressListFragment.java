@@ -129,7 +129,7 @@ public class AddressListFragment extends BaseFragment {
             mAddressList_LV.setAdapter(mAddressListAdapter);
         }
         mAddressListAdapter.setData(mCheckoutController.getAddressList());
-        mAddressListAdapter.notifyDataSetInvalidated();
+        mAddressListAdapter.notifyDataSetChanged();
         mLoadFailView.setCallback(new LoadFailView.LoadFailCallback() {
             @Override
             public void onRefresh() {
