@@ -289,7 +289,7 @@ public class AddressManager {
 					if (callback != null) {
 						callback.onUpdateFailed(object.code, object.msg);
 					}
-				} else if (object.data.size() >= 1) {
+				} else if (object.data != null && object.data.size() >= 1) {
 					AddressInfo modifiedAddressInfo = object.data.get(0);
 					onSingleAddressEditUpdate(modifiedAddressInfo);
 				}
