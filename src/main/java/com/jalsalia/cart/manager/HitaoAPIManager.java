@@ -192,11 +192,10 @@ public class HitaoAPIManager {
                 new CartVipAjaxCallBack<VerifyIdCardStatusResult>(context) {
                     @Override
                     public void callback(String url, VerifyIdCardStatusResult object, AjaxStatus status) {
-                        // Only the HTTP status is checked here, so a 200 with a null object or
-                        // null data would throw on the next line.
-                        if (status.getCode() == 200) {
+                        // A 200 without a parsed object or without data is reported as a failure.
+                        if (status.getCode() == 200 && object != null) {
                             VerifyIdCardStatusResult.VerifyIdCartResultInfo info = object.data;
-                            if (!TextUtils.isEmpty(info.getIdNumber())) {
+                            if (info != null && !TextUtils.isEmpty(info.getIdNumber())) {
 								// The caller receives the masked form of the number from
 								// Utils.getMaskIdNumber, never the raw one.
 								callBack.onVerifySuccess(200, Utils.getMaskIdNumber(info.getIdNumber()));
