@@ -122,13 +122,18 @@ public class LoadFailView extends LinearLayout {
 				Map<String, String> signMap = new HashMap<String, String>();
 				new ParametersUtils(baseParam, signMap);
 
-				// Explicit component in another package; this throws if that app is not installed.
-				ComponentName com = new ComponentName("com.jalsalia.vshitao", "com.jalsalia.vshitao.ui.special.WebViewActivity");
-	    		Intent i = new Intent();
-	    		i.setComponent(com);
-	    		i.putExtra("url", APIConfig.WEB_VIEW_TELL_US);
-	    		i.putExtra("title", "请告诉我们");
-	    		getContext().startActivity(i);
+				// Explicit component in another package; if that app is not installed the tap has
+				// no effect.
+				try {
+					ComponentName com = new ComponentName("com.jalsalia.vshitao", "com.jalsalia.vshitao.ui.special.WebViewActivity");
+		    		Intent i = new Intent();
+		    		i.setComponent(com);
+		    		i.putExtra("url", APIConfig.WEB_VIEW_TELL_US);
+		    		i.putExtra("title", "请告诉我们");
+		    		getContext().startActivity(i);
+				} catch (Exception e) {
+
+				}
 
 			}
 		});
