@@ -85,12 +85,12 @@ public class TimeTickerView extends TextView {
 	}
 
 	/**
-	 * Pauses the countdown: it keeps the remaining time in milliseconds in totalLeavingTime, while
-	 * start() expects seconds.
+	 * Pauses the countdown: it keeps the remaining time in seconds in totalLeavingTime, as start()
+	 * expects.
 	 */
 	public void cancel() {
 		if (timer != null) {
-			totalLeavingTime = timer.leaving;
+			totalLeavingTime = timer.leaving / 1000;
 			timer.cancel();
 			timer = null;
 		}
