@@ -325,7 +325,7 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
 			if (view.isSelected()) {
 				return;
 			}
-			if (mCurrentView != null) {
+			if (mCurrentView != null && !Integer.valueOf(7).equals(mCurrentView.getTag())) {
 				mCurrentView.setSelected(false);
 				setChangeBankVisible(View.INVISIBLE);
 			}
