@@ -125,9 +125,11 @@ public class MQTTService extends Service implements MqttCallback {
                     e.printStackTrace();
                     LogUtils.info(e.getMessage());
                     conn = -1;
+                    connected = true;
                 } catch (Exception e){
                     LogUtils.info(e.getMessage());
                     e.printStackTrace();
+                    connected = true;
                 }
             }
         }
