@@ -194,9 +194,13 @@ public class CartHelper {
                         Cart.requestCartProducts(context, new VipAPICallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                // skuCount is a string; a bad or missing value throws here, inside
-                                // the async callback, outside the try below.
-                                mCartCount = Integer.parseInt(Cart.getCartDetail().skuCount);
+                                // skuCount is a string; a bad or missing value is counted as zero.
+                                try {
+                                    mCartCount = Integer.parseInt(Cart.getCartDetail().skuCount);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    mCartCount = 0;
+                                }
                             }
 
                             @Override
