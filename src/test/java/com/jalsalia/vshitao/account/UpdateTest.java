@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.jalsalia.vshitao.R;
@@ -83,11 +84,15 @@ public class UpdateTest {
 		DownloadManager.Request request = onlyRequest();
 		assertEquals(Start.shop.baseUrl() + "/download/hitao_1.3.apk", shadowOf(request).getUri().toString());
 		assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/hitao_1.3.apk"));
+		long id = AppPref.getPreferenValue(app(), "UPDATE_DOWNLOAD_ID");
 		download(request, DownloadManager.STATUS_SUCCESSFUL);
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith("hitao_1.3.apk"));
+		Uri downloaded = ((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(id);
+		assertNotNull(downloaded);
+		assertEquals(downloaded, install.getData());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -282,7 +283,13 @@ public class AppUpdate {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+				Uri apkUri = Uri.parse("file://" + apkfile.toString());
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+					apkUri = dm.getUriForDownloadedFile(AppPref.getPreferenValue(context, "UPDATE_DOWNLOAD_ID"));
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				}
+				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 				context.startActivity(intent);
 			} catch (Exception e) {
 				LogUtils.error("安装失败，" + e.getMessage());
