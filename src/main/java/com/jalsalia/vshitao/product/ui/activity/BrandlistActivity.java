@@ -18,9 +18,11 @@ public class BrandlistActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Adds a new fragment on each initView call; if this runs again after recreation, a second
-        // fragment tagged "content" would be stacked.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new BrandlistFragment(), "content").commit();
+        // Adds the fragment only on first creation; after recreation the restored fragment tagged
+        // "content" is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new BrandlistFragment(), "content").commit();
+        }
     }
 
     @Override
