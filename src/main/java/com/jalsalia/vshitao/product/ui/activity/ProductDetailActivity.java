@@ -16,8 +16,10 @@ public class ProductDetailActivity extends BaseActivity {
   }
 
   @Override protected void initView(Bundle savedInstanceState) {
-    // Adds a fresh fragment every time initView runs, tagged "content".
-    getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new ProductDetailFragment(), "content").commit();
+    // Adds a fresh fragment, tagged "content", unless one is being restored.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new ProductDetailFragment(), "content").commit();
+    }
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
