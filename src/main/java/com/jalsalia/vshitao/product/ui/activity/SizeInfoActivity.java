@@ -17,8 +17,10 @@ public class SizeInfoActivity  extends BaseActivity {
   }
 
   @Override protected void initView(Bundle savedInstanceState) {
-    // Adds a fresh fragment every time initView runs, tagged "content".
-    getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new SizeInfoFragment(), "content").commit();
+    // Adds a fresh fragment on first creation only, tagged "content".
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, new SizeInfoFragment(), "content").commit();
+    }
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
