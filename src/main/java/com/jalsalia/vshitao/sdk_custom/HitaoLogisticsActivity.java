@@ -80,14 +80,17 @@ public class HitaoLogisticsActivity extends LogisticsActivity {
         controller = new LogisticsController();
         order = OrderCreator.getOrderController().getCurrentOrder();
         SimpleProgressDialog.show(this);
-        // The logistics request reads order.orderSn before the null check below, so a null current
-        // order throws here.
-        controller.requestLogistics(this, order.orderSn);
+        // The logistics request needs the current order; without one the progress dialog is closed.
+        if (null != order) {
+            controller.requestLogistics(this, order.orderSn);
+        } else {
+            SimpleProgressDialog.dismiss();
+        }
         // 商品信息不全时请求订单详情
         if (null != order && null != order.productList && !order.productList.isEmpty()){
-            // Only the first product is checked; a missing quantity or size name is taken as
-            // meaning the whole list is incomplete.
-            if (TextUtils.isEmpty(order.productList.get(0).num) || TextUtils.isEmpty(order.productList.get(0).productInfo.sizeName)){
+            // Only the first product is checked; a missing quantity, product info or size name is
+            // taken as meaning the whole list is incomplete.
+            if (TextUtils.isEmpty(order.productList.get(0).num) || null == order.productList.get(0).productInfo || TextUtils.isEmpty(order.productList.get(0).productInfo.sizeName)){
                 OrderCreator.getOrderController().requestOrderDetail(this, new VipAPICallback(new VipAPICallback.NetWorkErrorHandler() {
                     @Override
                     public boolean handleNetWorkError() {
