@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,9 +109,10 @@ public class OrdersTest {
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		ListView list = reasons.findViewById(R.id.bottom_list_lv);
 		assertEquals(7, list.getAdapter().getCount());
-		View duplicate = list.getAdapter().getView(3, null, list);
+		View duplicate = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list); // row 0's view reused, as the list recycles rows
 		assertTrue(Start.shows(duplicate, "订单重复"));
 		duplicate.performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.cancel_reason_cb)).isChecked());
 		reasons.findViewById(R.id.bottom_list_confirm_tv).performClick();
 		Start.idle(800);
 

@@ -58,16 +58,16 @@ public class CancelReasonAdapter extends AbsResLayoutAdapter<String, CancelReaso
 
     @Override
     protected ViewHolder newHolder(final int position, View contentView) {
-        ViewHolder holder = new ViewHolder();
+        final ViewHolder holder = new ViewHolder();
         holder.mName_TV = (TextView) contentView.findViewById(R.id.cancel_reason_tv);
         holder.mCheckBox = (CheckBox) contentView.findViewById(R.id.cancel_reason_cb);
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Captures the position given when the holder was made; notifyDataSetChanged
+                // Reads the position the holder was last bound to; notifyDataSetChanged
                 // rebinds every row so exactly one checkbox stays checked.
-                mSelectedItem = position;
+                mSelectedItem = holder.mPosition;
                 notifyDataSetChanged();
             }
         };
@@ -80,6 +80,7 @@ public class CancelReasonAdapter extends AbsResLayoutAdapter<String, CancelReaso
 
     @Override
     protected void bindView(ViewHolder holder, String data, int position, View view) {
+        holder.mPosition = position;
         holder.mName_TV.setText(data);
         holder.mCheckBox.setChecked(mSelectedItem == position);
     }
@@ -95,5 +96,6 @@ public class CancelReasonAdapter extends AbsResLayoutAdapter<String, CancelReaso
     class ViewHolder {
         TextView mName_TV;
         CheckBox mCheckBox;
+        int mPosition;
     }
 }
