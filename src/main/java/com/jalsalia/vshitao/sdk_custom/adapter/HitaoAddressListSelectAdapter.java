@@ -60,9 +60,9 @@ public class HitaoAddressListSelectAdapter extends AddressListAdapter {
 
     @Override
     public AddressInfo getItem(int position) {
-        // Row 0 and the add row have no address. Address rows map to position - 1; the cap of 6
-        // still lets positions past it return null even when more addresses exist.
-        return position != 0 && position <= 6 ? mContentData.get(position - 1) : null;
+        // Row 0 and the add row have no address. Address rows map to position - 1, for every
+        // address in the list.
+        return position != 0 && position <= mContentData.size() ? mContentData.get(position - 1) : null;
     }
 
     /**
