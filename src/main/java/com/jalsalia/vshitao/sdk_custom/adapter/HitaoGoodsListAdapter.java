@@ -2,6 +2,7 @@ package com.jalsalia.vshitao.sdk_custom.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,11 +254,14 @@ public class HitaoGoodsListAdapter extends CartGoodsListAdapter {
             e.printStackTrace();
             supplier_tv.setText("");
         }
-        // Requests a flag only while the view still has its placeholder background. Both outcomes
-        // clear that background, so each view asks at most once until it is given a background
-        // again.
-        if (country_flag.getBackground() != null) {
-            HitaoAPIManager.getInstance().requestCountryFlag(mContext, getBrandId(position), new HitaoAPIManager.getCountryFlagListener() {
+        // Requests a flag while the view still has its placeholder background or was last given
+        // another brand. Both outcomes clear that background, so each view asks at most once per
+        // brand until it is given a background again.
+        final String brandId = getBrandId(position);
+        if (country_flag.getBackground() != null
+                || !TextUtils.equals(brandId, (String) country_flag.getTag(R.id.cart_supplier_section_flag_im))) {
+            country_flag.setTag(R.id.cart_supplier_section_flag_im, brandId);
+            HitaoAPIManager.getInstance().requestCountryFlag(mContext, brandId, new HitaoAPIManager.getCountryFlagListener() {
                 @Override
                 public void onGetCountryFlagSuccess(String flagPath) {
                     country_flag.setBackgroundDrawable(null);
