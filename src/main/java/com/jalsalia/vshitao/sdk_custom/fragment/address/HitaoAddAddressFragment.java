@@ -250,6 +250,7 @@ consignee_address_detail_tv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onVerifyFailed(int indexOf, String msg) {
 						mIdCardInput_ET.setText("");
+						mVerifiedIdNumber_TV.setText("");
 						updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_NOT_READY);
 
 					}
@@ -275,8 +276,7 @@ consignee_address_detail_tv.setOnClickListener(new View.OnClickListener() {
 									+ "}");
 					updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFIED_SUCCESS);
 
-					String idNumber = mIdCardInput_ET.getText().toString()
-							.trim();
+					String idNumber = inputIdNumber;
 					// Masks the middle of the number, keeping the first six and last two
 					// characters: 18 characters in, 6 + 10 asterisks + 2 = 18 out. substring(16,
 					// 18) expects at least 18 characters, as afterTextChanged enforces before
@@ -297,8 +297,7 @@ consignee_address_detail_tv.setOnClickListener(new View.OnClickListener() {
 						CpEvent.trig(CpEventDefine.ActionIdCardVerfy,
 								"{\"verify_type\":\"1\",\"verify_result\":\"1\""
 										+ "}");// 验证通过
-						String idNumber = mIdCardInput_ET.getText().toString()
-								.trim();
+						String idNumber = inputIdNumber;
 						idNumber = idNumber.substring(0, 6) + "**********"
 								+ idNumber.substring(16, 18);
 						updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFIED_SUCCESS);
