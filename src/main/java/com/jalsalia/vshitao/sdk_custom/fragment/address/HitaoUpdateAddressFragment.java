@@ -268,6 +268,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
                     @Override
                     public void onVerifyFailed(int code, String msg) {
                         mIdCardInput_ET.setText("");
+                        mVerifiedIdNumber_TV.setText("");
                         updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_NOT_READY);
                     }
                 });
@@ -371,7 +372,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
             ToastUtils.showToast("请输入收货人姓名");
             return;
         }
-        String inputIdNumber = mIdCardInput_ET.getText().toString().trim();
+        final String inputIdNumber = mIdCardInput_ET.getText().toString().trim();
         // Shows the progress bar and hides the verify button until the callback returns.
         updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFYING);
         HitaoAPIManager.VerifyIdCallback verifyIdCallback = new HitaoAPIManager.VerifyIdCallback() {
@@ -382,10 +383,10 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
                 ToastUtils.showToast("验证通过");
                 CpEvent.trig(CpEventDefine.ActionIdCardVerfy, "{\"verify_type\":\"1\",\"verify_result\":\"1\"}");
                 updateVerifyIdCardStatus(CHECKOUT_ID_VERIFY_STATUS_VERIFIED_SUCCESS);
-                String idNumber = mIdCardInput_ET.getText().toString().trim();
+                String idNumber = inputIdNumber;
                 // Masks digits 7 through 16, e.g. 6 digits + 10 stars + 2 digits. This needs at
-                // least 18 characters; if the field is edited during the request, substring can
-                // throw.
+                // least 18 characters; the number sent with the request is used, so later edits
+                // to the field do not affect it.
                 idNumber = idNumber.substring(0, 6) + "**********" + idNumber.substring(16, 18);
                 mVerifiedIdNumber_TV.setText(idNumber);
             }
@@ -396,7 +397,7 @@ public class HitaoUpdateAddressFragment extends UpdateAddressFragment {
                 // verification is reported as passed.
                 if (code == 20403) {
                     ToastUtils.showToast("验证通过");
-                    String idNumber = mIdCardInput_ET.getText().toString().trim();
+                    String idNumber = inputIdNumber;
                     idNumber = idNumber.substring(0, 6) + "**********" + idNumber.substring(16, 18);
                     CpEvent.trig(CpEventDefine.ActionIdCardVerfy, "{\"verify_type\":\"1\",\"verify_result\":\"1\"}");
                     mVerifiedIdNumber_TV.setText(idNumber);
