@@ -219,9 +219,9 @@ public class HitaoAPIManager {
 					AjaxStatus status) {
 
 				// Here success is judged by HTTP status, not by a body code. If a 200 response
-				// fails to parse, object is null and would be dereferenced. A usable ID number
+				// fails to parse, object is null and the HTTP status is reported. A usable ID number
 				// must also be non-empty, or the body's code and msg are reported.
-				if (status.getCode() == 200) {
+				if (status.getCode() == 200 && object != null) {
 					VerifyIdCardStatusResult.VerifyIdCartResultInfo verifyIdCartResultInfo = object.data;
 					if (verifyIdCartResultInfo != null
 							&& !TextUtils.isEmpty(verifyIdCartResultInfo
