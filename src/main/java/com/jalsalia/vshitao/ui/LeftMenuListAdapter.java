@@ -111,7 +111,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
 		hasOrderNumChange = PreferencesUtils.getStringByKey(mContext, UserEntityKeeper.readAccessToken().getUserId());
 		if (position == 1 && hasOrderNumChange != null && hasOrderNumChange.equals("1")) {
 
-			ViewUtils.setViewGone(menuStausIcon);
+			ViewUtils.setViewVisible(menuStausIcon);
 
 		} else {
 			ViewUtils.setViewGone(menuStausIcon);
