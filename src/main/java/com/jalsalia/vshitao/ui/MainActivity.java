@@ -396,6 +396,7 @@ public class MainActivity extends ConnectionActivity implements
             // On a rejected token the user is logged out and the page reloads at once through
             // getData, which picks the home or channel action from refUrl.
             if (this.isInvalidUserToken) {
+                this.isInvalidUserToken = false;
                 AccountHelper.getInstance().logout(this);
                 getData();
             } else {
@@ -408,6 +409,7 @@ public class MainActivity extends ConnectionActivity implements
                 || action == ACTION_GET_OTHERPAGE) {
             switchTitle(refName, action);
             if (this.isInvalidUserToken) {
+                this.isInvalidUserToken = false;
                 AccountHelper.getInstance().logout(this);
                 SimpleProgressDialog.show(this);
                 getData();
