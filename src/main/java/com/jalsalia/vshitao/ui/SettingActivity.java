@@ -72,11 +72,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             setOnClickListener(actionListLayout, R.id.clear_cache_rll);
 
             versionName_TV = (TextView) findViewById(R.id.setting_current_version);
-            // The package info lookup only guards the label: on success the text is fixed to
-            // "1.2", on any exception it is left empty.
+            // The package info lookup fills the label: on success it shows the package's version
+            // name, on any exception it is left empty.
             try {
-                getPackageManager().getPackageInfo(getPackageName(), 0);
-                versionName_TV.setText("1.2");
+                versionName_TV.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
             } catch (Exception e) {
                 versionName_TV.setText("");
             }
