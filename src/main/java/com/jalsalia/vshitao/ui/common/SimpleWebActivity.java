@@ -68,12 +68,12 @@ public class SimpleWebActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean rs = true;
-        // Back moves through WebView history first and closes the page only when none is left; it
-        // always reports the key as handled.
+        // Back moves through WebView history first and closes the page only when none is left; other
+        // keys go to the base key handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
             web.goBack();
         } else {
-            if (isFrameWork) {
+            if (isFrameWork || keyCode != KeyEvent.KEYCODE_BACK) {
                 rs = super.onKeyDown(keyCode, event);
             } else {
                 finish();
