@@ -32,14 +32,15 @@ public class ADViewFlowAdapter extends BaseAdapter {
     }
 
     /**
-     * A list of exactly one item returns 1, so a single banner does not scroll. Any other size
+     * A list of exactly one item returns 1, so a single banner does not scroll. A null or empty
+     * list returns 0. Any larger size
      * reports Integer.MAX_VALUE so the flow looks endless, and every position is folded back by
      * modulo.
      */
     @Override
     public int getCount() {
         // 如果只有一张图片，不进行循环滚动
-        return advList == null || advList.size() != 1 ? Integer.MAX_VALUE : 1;
+        return advList == null || advList.isEmpty() ? 0 : advList.size() != 1 ? Integer.MAX_VALUE : 1;
     }
 
     @Override
