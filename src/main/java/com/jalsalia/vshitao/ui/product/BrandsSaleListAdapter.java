@@ -616,6 +616,8 @@ public class BrandsSaleListAdapter extends BaseAdapter implements
 				text = brandInfo.agio + "折起";
 			}
 			vc.agioTextView.setText(text);
+		} else {
+			vc.agioTextView.setText("");
 		}
 		if (!Utils.isNull(brandInfo.country)) {
 			vc.countryDesc_TV.setText(brandInfo.country);
