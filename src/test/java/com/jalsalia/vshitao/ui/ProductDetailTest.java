@@ -131,6 +131,15 @@ public class ProductDetailTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.product_content_layout).getVisibility());
 	}
 
+	@Test
+	public void aCrossBorderProductShowsItsLocalTagPrice() throws Exception {
+		Activity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityHelper.startProductDetail(caller, "300036", 0, false, "5", null); // ￥390.00, tag price ￥1299.00
+		ProductDetailActivity detail = open();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.product_price_in_outside).getVisibility());
+		assertEquals("当地吊牌价 185.6 SEK", text(detail, R.id.product_price_in_outside));
+	}
+
 	private static ProductDetailActivity open() throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());

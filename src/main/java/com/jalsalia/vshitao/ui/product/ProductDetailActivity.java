@@ -1254,12 +1254,15 @@ public class ProductDetailActivity extends ConnectionActivity implements
 		if (localPriceRMB == null || markPrice == null) {
 			return result;
 		}
-		String regEx = "[^0-9]";
+		String regEx = "[^0-9.]";
 		Pattern p = Pattern.compile(regEx);
 		String markPriceNum = p.matcher(markPrice).replaceAll("").trim();
-		if (Double.parseDouble(localPriceRMB) > Double
-				.parseDouble(markPriceNum)) {
-			result = true;
+		try {
+			if (Double.parseDouble(localPriceRMB) > Double
+					.parseDouble(markPriceNum)) {
+				result = true;
+			}
+		} catch (NumberFormatException e) {
 		}
 		return result;
 	}
