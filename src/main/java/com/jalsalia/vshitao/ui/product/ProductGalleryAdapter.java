@@ -31,13 +31,16 @@ public class ProductGalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * A single URL returns 1, so that image cannot be swiped in a loop. Otherwise positions are
-     * virtual and wrap around by modulo.
+     * A single URL returns 1, so that image cannot be swiped in a loop. An empty list returns 0;
+     * otherwise positions are virtual and wrap around by modulo.
      */
     @Override
     public int getCount() {
         // 如果只有一张图片，不进行循环滚动
-        return mProductFilterList == null || mProductFilterList.size() != 1 ? Integer.MAX_VALUE : 1;
+        if (mProductFilterList == null || mProductFilterList.isEmpty()) {
+            return 0;
+        }
+        return mProductFilterList.size() != 1 ? Integer.MAX_VALUE : 1;
     }
 
     @Override
