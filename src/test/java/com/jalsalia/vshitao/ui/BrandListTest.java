@@ -19,6 +19,7 @@ import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.helper.ActivityHelper;
 import com.jalsalia.vshitao.product.model.startPara.StartBandDetailPara;
 import com.jalsalia.vshitao.ui.product.ProductListDetailActivity;
+import com.jalsalia.vshitao.util.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,23 @@ public class BrandListTest {
 			Start.shop.stop();
 			Start.shop = ShopServer.start(port);
 		}
+	}
+
+	@Test
+	public void aPushForAnotherBrandLoadsItsFirstPage() throws Exception {
+		StartBandDetailPara para = new StartBandDetailPara();
+		para.brandId = "101";
+		ActivityHelper.startBrandDetail(Robolectric.buildActivity(MainActivity.class).setup().get(), para);
+		ActivityController<ProductListDetailActivity> page = Robolectric.buildActivity(ProductListDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Start.idle(1500);
+		ListView list = page.get().findViewById(R.id.goods_list);
+		loadMore(list);
+		StartBandDetailPara push = new StartBandDetailPara();
+		push.brandId = "104";
+		page.newIntent(new Intent().putExtra(Utils.FROM_PUSH, true).putExtra(ProductListDetailActivity.startParaTag, push));
+		Start.idle(1500);
+		assertEquals(5, names(list).size()); // Urban Trail's five, from its first page
 	}
 
 	/** Taps the brand's row on the home list and opens the brand page it starts. */

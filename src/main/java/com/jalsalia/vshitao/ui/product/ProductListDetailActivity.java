@@ -144,6 +144,7 @@ public class ProductListDetailActivity extends ConnectionActivity implements Vie
 			// both present.
 			if (!mStartBandDetailPara.brandId.equals(newBrandDatail.brandId)) {
 				mStartBandDetailPara = newBrandDatail;
+				pageId = 1;
 				apiRequest(ACTION_PRODUCTLIST_MAIN);
 			}
 		}
