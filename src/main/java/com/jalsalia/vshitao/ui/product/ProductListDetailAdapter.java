@@ -347,8 +347,6 @@ public class ProductListDetailAdapter extends BaseAdapter implements PinnedSecti
                 clickProductItem(position);
             }
         });
-
-        productResult.stock = 3;
     }
 
     /**
