@@ -169,7 +169,7 @@ public class ProductSizeInfoAdapter extends BaseAdapter {
 
 	/**
 	 * position is {row, slot}; a stock that parses to zero or less, including a missing or
-	 * non-numeric value, gets the unselected style and no new click listener.
+	 * non-numeric value, gets the unselected style and its click listener cleared.
 	 */
 	private void initDateByPosition(final ProductStock.Stock stock, final int[] position, final RelativeLayout rl, TextView tv, Button btn) {
 
@@ -180,6 +180,7 @@ public class ProductSizeInfoAdapter extends BaseAdapter {
 			if (parseStringNum(stock.stock) <= 0) {
 				btn.setBackgroundResource(R.drawable.new_product_detail_item_unselect);
 				btn.setTextColor(mContext.getResources().getColor(R.color.text_content_frist));
+				btn.setOnClickListener(null);
 			} else {
 				VSLog.debug( "currentSelectPosition" + currentSelectPosition[0]+currentSelectPosition[1]);
 				VSLog.debug( "position" + position[0]+position[1]);
