@@ -291,8 +291,11 @@ public class ShareHelper {
 				// Only the thumbnail is derived from the image; the message itself is a web page
 				// link. The 32768-byte limit applies to the thumbnail data.
 				Bitmap bitmap = BitmapFactory.decodeFile(shareItem.getShareImage().getPath());
-				byte[] imgdata = getWXImgData(bitmap, true, 32768);
-				msg.thumbData = imgdata;
+				if (bitmap != null)
+				{
+					byte[] imgdata = getWXImgData(bitmap, true, 32768);
+					msg.thumbData = imgdata;
+				}
 			}
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
