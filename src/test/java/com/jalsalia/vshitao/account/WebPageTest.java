@@ -68,6 +68,10 @@ public class WebPageTest {
 		Intent product = Start.nextStarted();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("300001", product.getStringExtra("INTENT_PRODUCT_ID"));
+		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "product").replaceAll("&brand_id=\\d+", ""))); // a link may name no brand
+		assertEquals("300001", Start.nextStarted().getStringExtra("INTENT_PRODUCT_ID"));
+		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "about").replaceAll("&title=[^&]*", ""))); // nor a title
+		assertEquals(WebViewActivity.class.getName(), Start.nextStarted().getComponent().getClassName());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "tel")));
 		Intent dial = Start.nextStarted();

@@ -431,12 +431,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 										String productId = url.substring(
 												url.indexOf("gid=")).split("&")[0]
 												.split("=")[1];
-										// Needs "brand_id" in the link as well; without it indexOf
-										// is -1, substring throws and the product screen is not
-										// opened even though productId was found.
-										String brandIdFromUrl = url.substring(
-												url.indexOf("brand_id")).split("&")[0]
-												.split("=")[1];
 
 										ActivityHelper.startProductDetail(
 												WebViewActivity.this, productId,
@@ -447,11 +441,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 								}else if(url.contains("product_id")){//如果存在是另外一个参数，则接收该参数
 									try{
 										// Matches "product_id" without "=", so the first
-										// occurrence of that text anywhere in the link is used; it
-										// also needs "brand_id" in the link or the catch skips the
-										// launch.
+										// occurrence of that text anywhere in the link is used.
 										String productId = url.substring(url.indexOf("product_id")).split("&")[0].split("=")[1];
-										String brandIdFromUrl = url.substring(url.indexOf("brand_id")).split("&")[0].split("=")[1];
 										ActivityHelper.startProductDetail(WebViewActivity.this, productId, -1,false,"2",null);
 										
 									}catch(Exception e){
@@ -459,12 +450,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 									}
 								}
 						} else if (url.contains("m=webview")) {
-							// This runs outside the try, so a webview link without "title=value"
-							// throws out of the callback instead of being caught.
-							String title = url
-									.substring(url.indexOf("title"))
-									.split("&")[0].split("=")[1];
+							// This runs inside the try, so a webview link without "title=value"
+							// leaves the title null.
+							String title = null;
 							try {
+								title = url
+										.substring(url.indexOf("title"))
+										.split("&")[0].split("=")[1];
 								
 								title = URLDecoder.decode(title, "utf-8");
 								
