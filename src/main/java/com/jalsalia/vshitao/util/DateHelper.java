@@ -238,7 +238,7 @@ public class DateHelper {
 		  
 		  // Here now comes from getSystemTimeFixed() while the parsed times are in milliseconds,
 		  // so the two must share a unit for the range check to hold.
-		  long now = TimeUtils.getSystemTimeFixed();
+		  long now = TimeUtils.getSystemTimeFixed() * 1000L;
 		  try {
 			long startTime = fmt.parse(start).getTime();
 			long endTime = fmt.parse(end).getTime();
