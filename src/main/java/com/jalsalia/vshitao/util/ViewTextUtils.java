@@ -126,9 +126,9 @@ public class ViewTextUtils {
 			if (TextUtils.isEmpty(price2)) {
 				resultStr = true;
 			} else {
-				// Every non-digit is stripped, decimal points included, so "12.50" becomes 1250
-				// and "9.9" becomes 99. An input with no digits throws NumberFormatException.
-				String regEx = "[^0-9]";
+				// Every character other than a digit or decimal point is stripped, so "12.50" stays
+				// 12.50 and "9.9" stays 9.9. An input with no digits throws NumberFormatException.
+				String regEx = "[^0-9.]";
 				Pattern pattern = Pattern.compile(regEx);
 
 				Matcher matcher = pattern.matcher(price1);
