@@ -153,6 +153,10 @@ public class BaseExecutor {
 			mTaskPool.shutdown();
 			mTaskPool = null;
 		}
+		if (mTaskSche != null) {
+			mTaskSche.shutdownNow();
+			mTaskSche = null;
+		}
 		mIsSyncConnecting = false;
 		// Once a queue has run, mTaskStack is dropped here; the clear below only runs when no
 		// LinkedTask was started.
@@ -222,11 +226,15 @@ public class BaseExecutor {
 		@Override
 		protected void onPostExecute(BaseTask result) {
 			super.onPostExecute(result);
-			// Any task added after the loop ended is discarded here and the next connectInQueue
-			// call starts a new run.
+			// Any task added after the loop ended is run by a new LinkedTask; otherwise the list
+			// is dropped and the next connectInQueue call starts a new run.
 			mIsSyncConnecting = false;
 			try {
-				if (mTaskStack != null) {
+				if (mTaskStack != null && !mTaskStack.isEmpty()) {
+					mTaskQueue = new LinkedTask();
+					mIsSyncConnecting = true;
+					mTaskQueue.execute();
+				} else if (mTaskStack != null) {
 					mTaskStack.clear();
 					mTaskStack = null;
 				}
