@@ -34,16 +34,15 @@ public class MiddleImageSuffer implements IImageSuffer {
                     suffer = "_" + width + "x294";
                     break;
                 case IImageSuffer.BIG:
-                    // With QUA appended this becomes "_172x270_70_90", or "_172x270_70_50" on a
-                    // mobile network.
+                    // The fixed size already carries its own quality, so QUA is not appended.
                     suffer = "_172x270_70";
-                    break;
+                    return suffer;
                 case IImageSuffer.CHART:
                     suffer = "_74x96_30";
-                    break;
+                    return suffer;
                 case IImageSuffer.LOGO:
                     suffer = "_80x60_50";
-                    break;
+                    return suffer;
                 case IImageSuffer.SMALL_MAX:
                     suffer = "_" + width + "x" + AppConfig.screenHeight;
                     break;
