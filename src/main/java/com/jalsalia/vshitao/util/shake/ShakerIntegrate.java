@@ -124,10 +124,10 @@ public class ShakerIntegrate implements SensorEventListener
         float values[] = event.values;
         float x = values[0];
         float y = values[1];
-        // Subtracting 9.5 from z offsets gravity only while the device lies flat; held upright,
-        // gravity lands on x or y and the resting magnitude is about 13.5 instead of about 0.
-        float z = values[2] - 9.5f;
-        return Math.sqrt(x * x + y * y + z * z);
+        // Subtracting 9.5 from the total magnitude offsets gravity in any orientation, so the
+        // resting value is about 0 whether the device lies flat or is held upright.
+        float z = values[2];
+        return Math.abs(Math.sqrt(x * x + y * y + z * z) - 9.5f);
     }
 
     public interface IShakeControler
