@@ -1,8 +1,10 @@
 package com.jalsalia.vshitao.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -58,6 +60,7 @@ public class CollectSuccessPopup implements View.OnClickListener
 			int arrowWidth = Utils.dip2px(mContext, 82f) + 4;
 			int xOff = location[0] + arrowWidth - popupWidth;
 			int yOff = location[1] - Utils.dip2px(mContext, POPUP_HEIGHT);
+			mPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, xOff, yOff);
 			
 			// Dismissal is scheduled 3 seconds out; dismiss() removes it, so an early dismissal
 			// cancels the pending one.
