@@ -45,11 +45,16 @@ public class CustomLinearLayoutRoundRange extends LinearLayout {
 	
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		clipPath = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		if (systemSupport) {// 先尝试调用android系统API
 			try {
-				// The path is built once from the size at the first draw and is not rebuilt if the
-				// view is resized later.
+				// The path is built from the current size at the first draw after each size change.
 				if(clipPath==null){
 					int w = getWidth();
 					int h = getHeight();
