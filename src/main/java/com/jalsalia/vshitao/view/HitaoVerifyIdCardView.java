@@ -121,6 +121,7 @@ public class HitaoVerifyIdCardView extends LinearLayout implements View.OnClickL
     private void updateVerifyIdCardStatus(int status) {
         mStatus= status;
     	switch (status) {
+        case CHECKOUT_ID_VERIFY_STATUS_EXCEEDED_LIMIT:
         case CHECKOUT_ID_VERIFY_STATUS_VERIFIED_FAILED:
         	ViewUtils.setViewGone(mVerifiedIdProgressBar_TV);
         	ViewUtils.setViewVisible(mIdCardVerify_TV);
