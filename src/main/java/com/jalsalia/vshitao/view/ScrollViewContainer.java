@@ -153,6 +153,8 @@ public class ScrollViewContainer extends RelativeLayout {
                     toBottom = velocity < 0;
                 }
                 animateTo(toBottom ? 1 : 0);
+            } else {
+                setCurrentPage(mMoveLen == 0 ? 0 : 1);
             }
             break;
         }
