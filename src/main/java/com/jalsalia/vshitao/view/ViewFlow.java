@@ -236,7 +236,7 @@ public class ViewFlow extends AdapterView<Adapter> {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int childHeightSpec = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+        int childHeightSpec = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
                 ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         int maxChildHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
