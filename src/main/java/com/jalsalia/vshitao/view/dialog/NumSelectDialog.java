@@ -71,6 +71,12 @@ public class NumSelectDialog extends Dialog implements OnWheelClickedListener,
     @Override
     protected void onStart() {
         super.onStart();
+        if (mWheelView == null) {
+            mWheelView = (MyWheelView) findViewById(R.id.num_wheel);
+            mWheelView.setViewAdapter(mViewAdapter);
+            mWheelView.addClickingListener(this);
+            mNumOkBtn.setOnClickListener(this);
+        }
         // Numbers and the current item are applied on every start, so setNums and setCurrentItem
         // must be called before show().
         mViewAdapter.setNums(mNums);
@@ -122,7 +128,7 @@ public class NumSelectDialog extends Dialog implements OnWheelClickedListener,
         mWheelView.addClickingListener(null);
         mListener = null;
         mContext = null;
-        // After stop the wheel and context are null, so the instance cannot be shown again.
+        // After stop the wheel and context are null; onStart restores the wheel if shown again.
         mWheelView = null;
     }
 }
