@@ -28,9 +28,8 @@ public class NewViewFlowAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 	    // A single advert gives a count of 1 so it does not loop; otherwise the huge count makes
-	    // the list scroll without end. An empty list also reports MAX_VALUE, and getView would
-	    // then divide by zero.
-	    return advList != null && advList.size() == 1 ? 1 : Integer.MAX_VALUE;
+	    // the list scroll without end. An empty list gives a count of 0.
+	    return advList != null && advList.size() <= 1 ? advList.size() : Integer.MAX_VALUE;
 	}
 
 	@Override
