@@ -70,7 +70,7 @@ public class PageExpandView extends RelativeLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnable)
+        if (!isEnable && ev.getAction() != MotionEvent.ACTION_DOWN)
             return super.onInterceptTouchEvent(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:{
@@ -119,6 +119,9 @@ public class PageExpandView extends RelativeLayout {
                             mScrollHeight = deltaY;
                         } else {
                             mScrollHeight += deltaY;
+                        }
+                        if (mScrollHeight < 0) {
+                            mScrollHeight = 0;
                         }
                         setDisplayHeight((int) mScrollHeight, PageScrollConfig.viewHeight);
                         mPageContent.setDisplayHeight(0, (int) mScrollHeight);
