@@ -32,6 +32,7 @@ public class NetworkReceiver extends BaseReceiver {
 	public static String msg = "NetworkReceiver";
 
 	private Timer mTimer;
+	private TimerTask mTask;
 
 	public final String WIFI = "WIFI";
 	public final String NET = "3G";
@@ -51,8 +52,8 @@ public class NetworkReceiver extends BaseReceiver {
 	}
 
 	/**
-	 * Each connectivity change with a connected network adds another 2-second repeating task to
-	 * the same timer; earlier tasks keep running.
+	 * Each connectivity change with a connected network replaces the 2-second repeating task on
+	 * the timer; a change with no connected network stops it.
 	 */
 	public void onReceive(Context context, Intent intent) {
 		if (mTimer == null)
@@ -73,10 +74,21 @@ public class NetworkReceiver extends BaseReceiver {
 							msg = NET;
 						// If the network type is neither wifi nor mobile, the previous value of
 						// msg is reused.
-						mTimer.scheduleAtFixedRate(new lodingTime(msg), 0,
+						if (mTask != null)
+							mTask.cancel();
+						mTask = new lodingTime(msg);
+						mTimer.scheduleAtFixedRate(mTask, 0,
 								2000);
-					} else
+					} else {
 						intent.putExtra(msg, WORK_NULL);
+						if (mTask != null) {
+							mTask.cancel();
+							mTask = null;
+						}
+						mTimer.cancel();
+						mTimer = null;
+						m_callback.ReceiveResult(WORK_NULL, ReceiverName, 0L);
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
