@@ -307,6 +307,12 @@ public class CurtainPanel extends FrameLayout
             return false;
         }
 
+        public boolean onDown(MotionEvent e)
+        {
+            lastY = 0f;
+            return false;
+        }
+
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
         {
             float last_y = lastY;
