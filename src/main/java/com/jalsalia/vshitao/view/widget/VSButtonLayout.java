@@ -97,6 +97,7 @@ public class VSButtonLayout extends RelativeLayout implements View.OnClickListen
 	public void setColumns(int column) {
 		mColumn = column;
 		removeAllViews();
+		popViews.clear();
 		if (mAllButtons != null && mAllButtons.size() > 0) {
 			mAllButtons.clear();
 		}
@@ -106,8 +107,8 @@ public class VSButtonLayout extends RelativeLayout implements View.OnClickListen
 
 	public void setLeavingsToRefresh(ArrayList<ProductStock.Stock> stocklist) {
 		// Refreshes only when the new list has the same length, because button tags 0..n-1 were
-		// assigned from the old layout. A list of a different size is ignored.
-		if (stocklist != null && stocklist.size() == this.stocklist.size()) {
+		// assigned from the old layout. A list of a different size, or no earlier list, is ignored.
+		if (stocklist != null && this.stocklist != null && stocklist.size() == this.stocklist.size()) {
 			this.stocklist = stocklist;
 			boolean df_select = onSell;
 			boolean selected = false;
