@@ -111,9 +111,9 @@ public class WalletDetailActivity extends NotificationActivity implements OnClic
 
     private class WalletListAdapter extends BaseAdapter {
         /**
-         * Pattern prints minutes and seconds after the date, with no hour field.
+         * Pattern prints hours, minutes and seconds after the date.
          */
-        private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd mm:ss");
+        private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         @Override
         public int getCount() {
