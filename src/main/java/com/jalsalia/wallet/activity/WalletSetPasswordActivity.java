@@ -150,7 +150,7 @@ public class WalletSetPasswordActivity extends NotificationActivity implements V
 			}
 		});
 		
-		phoneVerifyCodeEditText.addTextChangedListener(new TextWatcher() {
+		TextWatcher submitStateWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
@@ -165,7 +165,9 @@ public class WalletSetPasswordActivity extends NotificationActivity implements V
             public void afterTextChanged(Editable s) {
                 submitState();
             }
-        });
+        };
+		phoneVerifyCodeEditText.addTextChangedListener(submitStateWatcher);
+		oldPassWordEditText.addTextChangedListener(submitStateWatcher);
 		
 		submitState();
 		
