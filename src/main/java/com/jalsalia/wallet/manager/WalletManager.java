@@ -99,9 +99,9 @@ public class WalletManager {
 				// Copies the response outcome into the intent, so receivers get it whether or not
 				// the cache is updated.
 				PayUtils.analysisResponse(object, it, status);
-				// The cache is touched only on HTTP 200. On any other status, receivers must not
+				// The cache is touched only on HTTP 200 with body code 200. On any other status, receivers must not
 				// trust the WalletBaseInfoCacheBean values.
-				if (status.getCode() == 200) {
+				if (status.getCode() == 200 && object.code == 200) {
 					parseWalletBaseInfo(object);
 				}
 				// Sent on every outcome, including failures, so a waiting screen is always
@@ -180,7 +180,7 @@ public class WalletManager {
 						super.callback(url, object, status);
 						Intent it = new Intent("action_wallet_detail_result");
 						PayUtils.analysisResponse(object, it, status);
-						if (status.getCode() == 200) {
+						if (status.getCode() == 200 && object.code == 200) {
 							parseWalletDetailList(object);
 						}
 						LocalBroadcastManager.getInstance(activity)
@@ -400,7 +400,7 @@ public class WalletManager {
 						Intent it = new Intent(
 								"action_wallet_bindinfo_result");
 						PayUtils.analysisResponse(object, it, status);
-						if (status.getCode() == 200) {
+						if (status.getCode() == 200 && object.code == 200) {
 							parseWalletBindInfo(object);
 						}
 						LocalBroadcasts.sendLocalBroadcast(it);
