@@ -14,7 +14,7 @@ public class WalletDetailResponse extends BaseResponse{
 		public ArrayList<Item> userWalletList;
 	}
 	/**
-	 * Raw entry as sent by the server; addTime is an int here.
+	 * Raw entry as sent by the server; addTime is a long here.
 	 */
 	public static class Item{
 		
@@ -29,7 +29,7 @@ public class WalletDetailResponse extends BaseResponse{
 		 type : 类型编号
 		 typeName : 类型
 		 */
-		public int addTime;
+		public long addTime;
 		/**
 		 * The fields from id onward match WalletListItem, so an item can be copied across field by
 		 * field.
