@@ -156,17 +156,10 @@ public class TimeTickerView extends TextView {
         public void onTick(long millisUntilFinished) {
             leaving = millisUntilFinished;
 
-            // The display counts down its own min and sec one step per tick instead of reading
-            // millisUntilFinished. At 00:00 it returns early, before notifying the listener.
-            int mi = min;
-            int se = sec - 1;
-            if (sec == 0) {
-                se = 59;
-                if (mi == 0) {
-                    return;
-                }
-                mi--;
-            }
+            // The display reads min and sec from millisUntilFinished on every tick.
+            long total = millisUntilFinished / 1000;
+            int mi = (int) ((total / 60) % 60);
+            int se = (int) (total % 60);
             setText(getHeader(mi, se));
             min = mi;
             sec = se;
