@@ -216,7 +216,7 @@ public class CartManager {
         requestCartProducts(reload, new VipAPICallback() {
             @Override
             public void onSuccess(Object cart) {
-                callback.onSuccess(data);
+                callback.onSuccess(cart);
             }
 
             @Override
