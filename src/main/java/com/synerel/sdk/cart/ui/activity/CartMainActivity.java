@@ -28,11 +28,13 @@ public class CartMainActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle bundle) {
-        // The fragment is added on every initView call with no saved-state check, so a recreated
-        // activity may hold a restored fragment plus a new one under the same "content" tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content")
-                .commit();
+        // The fragment is added only when none exists under the "content" tag, so a recreated
+        // activity keeps its restored fragment instead of stacking a new one on top.
+        if (getSupportFragmentManager().findFragmentByTag("content") == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content")
+                    .commit();
+        }
     }
 
     @Override
