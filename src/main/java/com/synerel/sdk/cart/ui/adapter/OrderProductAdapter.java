@@ -75,9 +75,9 @@ public class OrderProductAdapter extends BaseAdapter {
                 orderProductNum_TV.setText(sizeInfo.num);
 
                 if (aq == null) {
-                    // Built from convertView, which may be null on first use; images are then set
+                    // Built from the freshly inflated view; images are then set
                     // through id() with the freshly inflated ImageView.
-                    aq = new AQuery(convertView);
+                    aq = new AQuery(view);
                 }
 
                 aq.id(orderProduct_IV).image(sizeInfo.productInfo.image, true, true);
