@@ -241,6 +241,9 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
                     updateAreaLevelInfoToUI();
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 String[] names = new String[list.size()];
                 for (int i = 0; i < names.length; i++) {
                     names[i] = list.get(i).name;
