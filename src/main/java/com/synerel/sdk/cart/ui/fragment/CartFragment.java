@@ -235,9 +235,13 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
                 CartSupport.hideProgress(context);
             }
         } else {
-            // The non-blocking mode looks up views on the activity, which must not be null here.
+            // The non-blocking mode looks up views on the activity; nothing is done without one.
             // Missing views are skipped.
-            View vLoading = getActivity().findViewById(R.id.sdk_cart_loading_layout_id);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            View vLoading = activity.findViewById(R.id.sdk_cart_loading_layout_id);
             if (vLoading != null) {
                 if (show) {
                     vLoading.setVisibility(View.VISIBLE);
@@ -245,7 +249,7 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
                     vLoading.setVisibility(View.GONE);
                 }
             }
-            View vList = getActivity().findViewById(R.id.cart_main_lv);
+            View vList = activity.findViewById(R.id.cart_main_lv);
             if (vList != null) {
                 if (show) {
                     // INVISIBLE rather than GONE keeps the list's layout space while loading.
