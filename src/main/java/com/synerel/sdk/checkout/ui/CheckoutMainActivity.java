@@ -27,11 +27,13 @@ public class CheckoutMainActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Adds the fragment on every initView call, including after recreation with
-        // savedInstanceState, which can leave a second "content" fragment.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container,CheckoutCreator.getCheckoutMainFragment(),"content")
-                .commit();
+        // Adds the fragment only on first creation; after recreation with
+        // savedInstanceState the restored "content" fragment is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container,CheckoutCreator.getCheckoutMainFragment(),"content")
+                    .commit();
+        }
     }
 
     @Override
