@@ -1298,8 +1298,8 @@ public class NewCheckoutMainFragment extends BaseFragment {
 
     protected void requestAddressList() {
         final Context context = getActivity();
-        // Progress is shown here but neither callback below hides it; the base handlers are empty,
-        // so an override is expected to hide it.
+        // Progress is shown here; the failure callback hides it, but the base success handler is
+        // empty, so an override is expected to hide it.
         showProgress(context);
         mAddressController.requestAddressList(context, new VipAPICallback() {
             @Override
@@ -1309,6 +1309,7 @@ public class NewCheckoutMainFragment extends BaseFragment {
 
             @Override
             public void onFailed(VipAPIStatus status) {
+                hideProgress(context);
                 onRequestAddressListFailed(context, status);
             }
         });
