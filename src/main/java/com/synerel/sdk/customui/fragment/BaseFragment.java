@@ -186,6 +186,10 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
     }
 
     protected void initBroadcast() {
+        if (mPrReceiver != null) {
+            unregisterLocalReceiver(mPrReceiver);
+            mPrReceiver = null;
+        }
         String[] intentActions = provideBroadcastActions();
         if (intentActions != null && intentActions.length != 0) {
             mPrReceiver = new BroadcastReceiver() {
