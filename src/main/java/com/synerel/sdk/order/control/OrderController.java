@@ -302,19 +302,20 @@ public class OrderController {
 			param.userToken = Session.getUserEntity().getUserToken();
 			param.userSecret = Session.getUserEntity().getUserSecret();
 			param.ordersn = currentOrder.orderSn;
+			final Order requestOrder = currentOrder;
 
 			getOrderManager().requestOrderDetail(param,
 					new VipAPICallback(callback.getNetworkHandler()) {
 						@Override
 						public void onSuccess(Object data) {
 							onRequestOrderDetailSuccess(context, param,
-									callback, data, currentOrder);
+									callback, data, requestOrder);
 						}
 
 						@Override
 						public void onFailed(VipAPIStatus status) {
 							onRequestOrderDetailFailed(context, param,
-									callback, status, currentOrder);
+									callback, status, requestOrder);
 						}
 					});
 		}
