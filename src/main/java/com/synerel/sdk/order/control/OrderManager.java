@@ -186,9 +186,9 @@ public class OrderManager {
 						List<Order> orders = (List<Order>) data;
 						// The reply is expected to hold at least one order, and the requested
 						// order must already be cached for the update to succeed.
-						Order temp = orders.get(0);
-						if (temp != null) {
-							Order order = getOrderBySn(param.ordersn);
+						Order temp = (orders == null || orders.isEmpty()) ? null : orders.get(0);
+						Order order = temp != null ? getOrderBySn(param.ordersn) : null;
+						if (order != null) {
 							order.updateOrder(temp);
 							callback.onSuccess(order);
 						} else {
