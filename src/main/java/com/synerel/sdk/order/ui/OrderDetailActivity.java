@@ -26,9 +26,13 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Adds the detail fragment on every initView call, including recreation after a
-        // configuration change, when the manager may already hold a restored copy.
+        // Adds the detail fragment unless the manager already holds a restored copy
+        // after recreation from a configuration change or process restore.
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.root_group) instanceof OrderDetailFragment) {
+            orderDetailFragment = (OrderDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+            return;
+        }
         transaction = fragmentManager.beginTransaction();
         // The creator lookup allows a host app to supply its own subclass of OrderDetailFragment.
         orderDetailFragment = (OrderDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderDetailFragment);
