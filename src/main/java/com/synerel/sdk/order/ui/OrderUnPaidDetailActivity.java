@@ -32,9 +32,12 @@ public class OrderUnPaidDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentById(R.id.root_group) instanceof OrderUnPaidDetailFragment) {
+            orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+            return;
+        }
         orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnPaidDetailFragment);
-        // Adds the fragment into root_group with no check for an existing one, so a restored
-        // activity can end up holding two.
+        // Adds the fragment into root_group unless a restored activity already holds one there.
         transaction.add(R.id.root_group, orderUnPaidDetailFragment).commit();
     }
 
