@@ -24,14 +24,20 @@ public class OrderUnReceiveDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds the detail fragment on every call, so a recreated activity that runs initView again
-     * stacks a second copy over the one the FragmentManager restored.
+     * Adds the detail fragment only when the FragmentManager has not restored one, so a recreated
+     * activity reuses the existing copy.
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
+
+        if (savedInstanceState != null
+                && fragmentManager.findFragmentById(R.id.root_group) instanceof OrderUnReceiveDetailFragment) {
+            orderUnReceiveDetailFragment = (OrderUnReceiveDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+            return;
+        }
 
         // The cast requires FragmentCreator to return an OrderUnReceiveDetailFragment for this
         // type.
