@@ -133,9 +133,9 @@ public class PayUtils {
         String strAllParam = null;
         String[] arrSplit = null;
 
-        // Lower-casing the whole URL also lower-cases parameter names and values, so "Action=Del"
-        // yields action:del.
-        strURL = strURL.trim().toLowerCase();
+        // Only surrounding whitespace is removed; parameter names and values keep their case, so
+        // "Action=Del" yields Action:Del.
+        strURL = strURL.trim();
 
         // Only the text between the first and second '?' is kept; anything after a second '?' is
         // dropped.
