@@ -524,7 +524,7 @@ public class PayTypeSelectFragment extends Fragment implements View.OnClickListe
         // toggled on its own and does not clear the current row.
         if (i != 7) {
             if (!view.isSelected()) {
-                if (mCurrentView != null) {
+                if (mCurrentView != null && !Integer.valueOf(7).equals(mCurrentView.getTag())) {
                     mCurrentView.setSelected(false);
                 }
                 view.setSelected(true);
