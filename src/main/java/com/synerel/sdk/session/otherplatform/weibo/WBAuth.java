@@ -66,7 +66,7 @@ public class WBAuth {
 
     public void start() {
 
-        if (mAccessToken.isSessionValid()) {
+        if (mAccessToken != null && mAccessToken.isSessionValid()) {
             mWBAuthCallback.callback(true, mAccessToken);
         } else {
             mWeiboAuth = new AuthInfo(mContext, Constants.APP_KEY, "http://m.shop.example",
