@@ -34,11 +34,14 @@ public class WalletBindBankCardActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // The fragment comes from PayFragmentCreator so its subclass can be swapped; the cast
         // requires it to be a WalletBindBankcardFragment.
+        mFragment = (WalletBindBankcardFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = (WalletBindBankcardFragment) PayFragmentCreator
                 .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD);
 
-        // Added on every initView, including after recreation, without checking for an existing
-        // "content" fragment.
+        // Added only when no "content" fragment was restored after recreation.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.sdk_activity_fragment_container, mFragment, "content")
                 .commit();
