@@ -33,12 +33,16 @@ public class WalletBindBankCardVerifyActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // The cast requires PayFragmentCreator to return a WalletBindBankCardVerifyFragment for
         // this type.
-        mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) PayFragmentCreator
-                .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_VERIFY);
+        mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) getSupportFragmentManager()
+                .findFragmentByTag("content");
+        if (mWalletBindBankCardVerifyFragment == null) {
+            mWalletBindBankCardVerifyFragment = (WalletBindBankCardVerifyFragment) PayFragmentCreator
+                    .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_VERIFY);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sdk_activity_fragment_container, mWalletBindBankCardVerifyFragment, "content")
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sdk_activity_fragment_container, mWalletBindBankCardVerifyFragment, "content")
+                    .commit();
+        }
     }
 
     @Override
