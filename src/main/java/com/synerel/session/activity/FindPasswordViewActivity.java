@@ -202,7 +202,9 @@ public class FindPasswordViewActivity extends Activity implements OnClickListene
 						page = new CpPage(CpConfig.page_prefix + "setpwd");
                         CpPage.enter(page);
 						txt_tipphone.setText("已发送验证码至 " + username);
-						timer.start();
+						if (timer != null) {
+							timer.start();
+						}
 						et_verify_code.setText("");
 						setViewState3(btn_resendcode, CLOSE);
 						input_error_tips.setVisibility(View.GONE);
