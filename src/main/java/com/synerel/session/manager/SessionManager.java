@@ -93,9 +93,10 @@ public class SessionManager {
                     break;
                 case VIP:
                     if (entity.isLogin()) {
-                        // The pending callback is not cleared here, so later calls skip the flow
-                        // and get the stored user directly until logout or sessionCallback.
+                        // The stored user is already logged in, so it is returned and the pending
+                        // callback is cleared.
                         callback.callback(entity);
+                        mSessionCallback = null;
                     } else {
                         if (sessionType == VIP) {
                             callback.callback(entity);
@@ -110,6 +111,7 @@ public class SessionManager {
                 case VIP_REGISTER:
                     if (entity.isLogin()) {
                         callback.callback(entity);
+                        mSessionCallback = null;
                     } else {
                         if (sessionType == VIP_REGISTER) {
                             callback.callback(entity);
