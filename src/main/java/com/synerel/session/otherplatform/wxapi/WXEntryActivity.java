@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
     private WXAccessToken wxAccessToken;
+    private boolean tokenSaved = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     // The application context is used because the token is written
                                     // after the asynchronous call returns.
                                     WXAccessTokenKeeper.writeAccessToken(getApplicationContext(), wxAccessToken);
+                                    tokenSaved = true;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -125,11 +127,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onDestroy() {
-        // On destroy, the callback always receives true, whether the attempt was cancelled, denied
-        // or failed. Callers must check the saved token themselves.
+        // On destroy, the callback receives true only when a token was saved by this attempt, and
+        // false when it was cancelled, denied or failed.
         super.onDestroy();
         if (WXAuth.mOtherCallback != null) {
-            WXAuth.mOtherCallback.callback(true);
+            WXAuth.mOtherCallback.callback(tokenSaved);
         }
     }
 }
