@@ -370,9 +370,8 @@ public class BaseAPI {
 					}
 				}
 				try {
-					// The form entity is built with the library's default charset, so non-ASCII
-					// values follow that default rather than UTF-8.
-					HttpEntity output = new UrlEncodedFormEntity(pairs);
+					// The form entity is built with UTF-8, so non-ASCII values are encoded as UTF-8.
+					HttpEntity output = new UrlEncodedFormEntity(pairs, "UTF-8");
 					// The URL comes in as the first execute argument rather than being read from
 					// the captured field, so it must be passed to execute for this to work.
 					HttpPost post = new HttpPost(params[0]);
