@@ -62,6 +62,7 @@ public class ImageLoaderUtils {
 			imageView.setImageResource(defaultDrawable);
 		}
 		if (imageUri == null || imageUri.length() < 5) {
+			imageLoader.cancelDisplayTask(imageView);
 			if (listener != null) {
 				listener.onFail();
 			}
