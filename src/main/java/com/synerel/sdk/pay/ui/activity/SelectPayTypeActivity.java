@@ -32,6 +32,10 @@ public class SelectPayTypeActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
+        mFragment = (SelectPayTypeFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = (SelectPayTypeFragment)
                 PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SelectPayTypeFragment);
         Bundle bun = new Bundle();
