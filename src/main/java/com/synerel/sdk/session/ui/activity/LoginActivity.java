@@ -25,6 +25,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        mFragment = getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_LoginFragment);
         if (mFragment == null) {
             finish();
