@@ -23,6 +23,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        mFragment = getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_RegisterFragment);
         if (mFragment == null) {
             finish();
