@@ -22,6 +22,10 @@ public class FindPasswordViewActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        mFragment = getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment != null) {
+            return;
+        }
         mFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_FindPWDFragment);
         if (mFragment == null) {
             finish();
