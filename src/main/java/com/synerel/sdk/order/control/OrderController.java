@@ -35,6 +35,7 @@ import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class OrderController {
@@ -445,11 +446,11 @@ public class OrderController {
 	 * value throws.
 	 */
 	public static float getOrderPayTotal(List<Order> orders) {
-		float total = 0;
+		BigDecimal total = BigDecimal.ZERO;
 		for (Order order : orders) {
-			total += Float.parseFloat(order.amounts.payTotal);
+			total = total.add(new BigDecimal(order.amounts.payTotal));
 		}
-		return total;
+		return total.floatValue();
 	}
 
 	public static String getOrderSuppliers(List<Order> orders) {
