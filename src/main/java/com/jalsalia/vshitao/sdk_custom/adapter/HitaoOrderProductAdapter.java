@@ -49,9 +49,9 @@ public class HitaoOrderProductAdapter extends OrderProductAdapter{
 				// String.format.
 				orderProductPrice_TV.setText(mContext.getString(R.string.cart_money).replace("%s", sizeInfo.productInfo.jalsaliaPrice));
 				orderProductNum_TV.setText(sizeInfo.num);
-				// aq is created once, from the first convertView, and then shared by all rows.
+				// aq is created once, from the first row's view, and then shared by all rows.
 				if (aq == null) {
-		            aq = new AQuery(convertView);
+		            aq = new AQuery(view);
 		        }
 		        ((AQuery)aq.id(orderProduct_IV)).image(sizeInfo.productInfo.image, true, true);
 				view.setOnClickListener(new View.OnClickListener() {
