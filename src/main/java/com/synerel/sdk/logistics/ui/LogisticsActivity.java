@@ -65,13 +65,15 @@ public class LogisticsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Assumes a current order is already set; a null order throws here.
+	 * Requests the logistics of the current order; without one nothing is requested.
 	 */
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		controller = new LogisticsController();
 		order = OrderCreator.getOrderController().getCurrentOrder();
-		controller.requestLogistics(this, order.orderSn);
+		if (order != null) {
+			controller.requestLogistics(this, order.orderSn);
+		}
 	}
 
 	/**
