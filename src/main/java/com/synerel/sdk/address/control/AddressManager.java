@@ -230,9 +230,13 @@ public class AddressManager {
     /**
      * The matching entry is replaced using ObjectUtils.equals on the objects themselves. If
      * nothing matches, the list stays the same, but the default is still recomputed from
-     * newAddressInfo.
+     * newAddressInfo. A reply with no address leaves the list as it is.
      */
     protected void onUpdateAddressSuccess(final ModifyAddressParam param, final VipAPICallback callback, Object data) {
+        if (data == null || ((List<AddressInfo>)data).isEmpty()) {
+            callback.onSuccess(data);
+            return;
+        }
         AddressInfo newAddressInfo = ((List<AddressInfo>)data).get(0);
 
         for (int i = 0; i < mAddressList.size(); i++) {
