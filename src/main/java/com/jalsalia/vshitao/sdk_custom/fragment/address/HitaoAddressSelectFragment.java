@@ -47,7 +47,8 @@ public class HitaoAddressSelectFragment extends AddressSelectFragment {
     protected void initBroadcast() {
         super.initBroadcast();
         // These three actions come from the edit screens that are opened from this list. The
-        // receiver is unregistered in onDestroy.
+        // receiver is unregistered in onDestroy, and before it is registered again.
+        LocalBroadcasts.unregisterLocalReceiver(onModifySuccessReciver);
         LocalBroadcasts.registerLocalReceiver(onModifySuccessReciver, "ADDRESS_MODIFY_BY_SELECTLIST",
                 "ADDRESS_ADD_BY_SELECTLIST", "ADDRESS_DELETE_BY_SELECTLIST");
     }
