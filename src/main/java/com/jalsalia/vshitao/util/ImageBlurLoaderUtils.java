@@ -34,6 +34,7 @@ public class ImageBlurLoaderUtils extends ImageLoaderUtils {
 		// URIs shorter than five characters are treated as invalid and reported as a failure
 		// without a request.
 		if (imageUri == null || imageUri.length() < 5) {
+			imageLoader.cancelDisplayTask(imageView);
 			setImageById(context, imageView, defaultDrawable);
 			if (listener != null) {
 				listener.onFail();
