@@ -126,6 +126,9 @@ public class PageContentView extends ScrollView {
                             } else {
                                 mScrollHeight += -deltaY;
                             }
+                            if (mScrollHeight < 0) {
+                                mScrollHeight = 0;
+                            }
 
                             setDisplayHeight(0, (int) (PageScrollConfig.viewHeight - mScrollHeight));
                             mPageExpand.setDisplayHeight(
