@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J16: login (with the captcha), register, find password, WeChat and Weibo login, the expired token. */
+/** Login (with the captcha), register, find password, WeChat and Weibo login, the expired token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@BeforeClass

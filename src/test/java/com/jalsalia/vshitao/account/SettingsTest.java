@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
-/** J18: settings (clear the image cache, version check, the tell-us page, logout). */
+/** Settings (clear the image cache, version check, the tell-us page, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J21: the share panel, sharing to WeChat through its stand-in. */
+/** The share panel, sharing to WeChat through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	@BeforeClass

@@ -44,7 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the update dialog (newer version or none), the forced-update exit, the download. */
+/** The update dialog (newer version or none), the forced-update exit, the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private final List<String> published = new ArrayList<>();

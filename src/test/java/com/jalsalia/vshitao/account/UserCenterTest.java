@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: the user center (masked name, order counts, protected entries, help and about, share the app). */
+/** The user center (masked name, order counts, protected entries, help and about, share the app). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 	@BeforeClass

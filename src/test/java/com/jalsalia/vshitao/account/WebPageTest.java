@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J20: WebViewActivity with its title and buttons, and the links it turns into app screens. */
+/** WebViewActivity with its title and buttons, and the links it turns into app screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 	@BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: "add to bag" on the product page puts the size into the shop's cart and shows the badge and the time left. */
+/** "Add to bag" on the product page puts the size into the shop's cart and shows the badge and the time left. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 	@BeforeClass

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the user's addresses are listed, added, edited with the area picker and the id-card check, and deleted. */
+/** The user's addresses are listed, added, edited with the area picker and the id-card check, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 	@BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J9: the cart lists the goods by supplier, changes counts, deletes, runs out, extends its time and goes to checkout. */
+/** The cart lists the goods by supplier, changes counts, deletes, runs out, extends its time and goes to checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 	@BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J10: checkout shows the address, the amounts and the pay types, checks the id card for goods from abroad and creates the order. */
+/** Checkout shows the address, the amounts and the pay types, checks the id card for goods from abroad and creates the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 	@BeforeClass

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23: pages and events recorded while the app is used are uploaded to the statistics address
+ * Pages and events recorded while the app is used are uploaded to the statistics address
  * (the shop stand-in's log intake) and can be read back there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the track of an order, with the brand's country flag and the carrier's details. */
+/** The track of an order, with the brand's country flag and the carrier's details. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
 	private static final String USER = "13800138000";

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the user's orders in the user center, their lists and detail screens, cancelling one and paying one again. */
+/** The user's orders in the user center, their lists and detail screens, cancelling one and paying one again. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	private static final String USER = "13800138000";

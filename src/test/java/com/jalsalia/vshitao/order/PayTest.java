@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12: paying an order with the pay types the shop offers, through the pay providers' stand-ins, and the result screens. */
+/** Paying an order with the pay types the shop offers, through the pay providers' stand-ins, and the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private static final String USER = "13800138000";

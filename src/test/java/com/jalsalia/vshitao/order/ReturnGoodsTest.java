@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: returning goods of a received order from its detail: the goods to return, the explanation, the success and detail screens. */
+/** Returning goods of a received order from its detail: the goods to return, the explanation, the success and detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsTest {
 	private static final String USER = "13800138000";

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * J22: the push service the welcome screen starts connects to a real MQTT broker (moquette, in
+ * The push service the welcome screen starts connects to a real MQTT broker (moquette, in
  * process on 127.0.0.1); a message the push backend publishes for the device shows a notification
  * that opens the brand it names.
  */

@@ -34,7 +34,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J6: a brand's products page by page, sorted by price or discount, filtered to those in stock. */
+/** A brand's products page by page, sorted by price or discount, filtered to those in stock. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandListTest {
 	@BeforeClass

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** J2: the home page lists the brands on sale with banners and operate ads, switches channel from the menu and refreshes. */
+/** The home page lists the brands on sale with banners and operate ads, switches channel from the menu and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@BeforeClass

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J1: the launcher hands on screen by screen to the home page, which lists the shop's brands. */
+/** The launcher hands on screen by screen to the home page, which lists the shop's brands. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@BeforeClass

@@ -32,7 +32,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J3: the left menu lists the shop's channels and leads to channels, the user center, help and about. */
+/** The left menu lists the shop's channels and leads to channels, the user center, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
 	@BeforeClass

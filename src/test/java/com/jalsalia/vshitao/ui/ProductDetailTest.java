@@ -42,7 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J7: a product's detail page with gallery, prices, countdown, sizes and stock, quantity, the pulled-up detail page and the size guide. */
+/** A product's detail page with gallery, prices, countdown, sizes and stock, quantity, the pulled-up detail page and the size guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 	@BeforeClass

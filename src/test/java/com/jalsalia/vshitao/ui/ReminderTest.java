@@ -29,7 +29,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** J5: an upcoming brand's sale reminder is subscribed and cancelled; the server asks for a phone first. */
+/** An upcoming brand's sale reminder is subscribed and cancelled; the server asks for a phone first. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	@BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** J4: start-up ads are fetched on the first home load and shown as a pager by the next start. */
+/** Start-up ads are fetched on the first home load and shown as a pager by the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAdTest {
 	@BeforeClass
