@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J20: WebViewActivity with its title and buttons, and the links it turns into app screens. */
+/** WebViewActivity with its title and buttons, and the links it turns into app screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 	@BeforeClass
@@ -68,6 +68,10 @@ public class WebPageTest {
 		Intent product = Start.nextStarted();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("300001", product.getStringExtra("INTENT_PRODUCT_ID"));
+		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "product").replaceAll("&brand_id=\\d+", ""))); // a link may name no brand
+		assertEquals("300001", Start.nextStarted().getStringExtra("INTENT_PRODUCT_ID"));
+		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "about").replaceAll("&title=[^&]*", ""))); // nor a title
+		assertEquals(WebViewActivity.class.getName(), Start.nextStarted().getComponent().getClassName());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "tel")));
 		Intent dial = Start.nextStarted();

@@ -42,7 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J7: a product's detail page with gallery, prices, countdown, sizes and stock, quantity, the pulled-up detail page and the size guide. */
+/** A product's detail page with gallery, prices, countdown, sizes and stock, quantity, the pulled-up detail page and the size guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 	@BeforeClass
@@ -129,6 +129,15 @@ public class ProductDetailTest {
 		detail = open();
 		assertTrue(Start.shows(detail.findViewById(R.id.load_fail), "服务器开小差了"));
 		assertEquals(View.GONE, detail.findViewById(R.id.product_content_layout).getVisibility());
+	}
+
+	@Test
+	public void aCrossBorderProductShowsItsLocalTagPrice() throws Exception {
+		Activity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityHelper.startProductDetail(caller, "300036", 0, false, "5", null); // ￥390.00, tag price ￥1299.00
+		ProductDetailActivity detail = open();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.product_price_in_outside).getVisibility());
+		assertEquals("当地吊牌价 185.6 SEK", text(detail, R.id.product_price_in_outside));
 	}
 
 	private static ProductDetailActivity open() throws Exception {
