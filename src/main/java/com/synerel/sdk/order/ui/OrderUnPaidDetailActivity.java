@@ -31,11 +31,11 @@ public class OrderUnPaidDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentById(R.id.root_group) instanceof OrderUnPaidDetailFragment) {
             orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
             return;
         }
+        transaction = fragmentManager.beginTransaction();
         orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnPaidDetailFragment);
         // Adds the fragment into root_group unless a restored activity already holds one there.
         transaction.add(R.id.root_group, orderUnPaidDetailFragment).commit();

@@ -31,13 +31,11 @@ public class OrderUnReceiveDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
 
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-
-        if (savedInstanceState != null
-                && fragmentManager.findFragmentById(R.id.root_group) instanceof OrderUnReceiveDetailFragment) {
+        if (fragmentManager.findFragmentById(R.id.root_group) instanceof OrderUnReceiveDetailFragment) {
             orderUnReceiveDetailFragment = (OrderUnReceiveDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
             return;
         }
+        transaction = fragmentManager.beginTransaction();
 
         // The cast requires FragmentCreator to return an OrderUnReceiveDetailFragment for this
         // type.
