@@ -103,7 +103,9 @@ public class UpdateTest {
 		SettingActivity settings = Start.build(SettingActivity.class, new Intent(app(), SettingActivity.class), 300);
 		publish("1.3", false);
 		settings.findViewById(R.id.setting_version_checkr_rlt).performClick();
-		Start.idle(1500);
+		for (long end = System.currentTimeMillis() + 20000; !Start.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本") && System.currentTimeMillis() < end; ) {
+			Start.idle(100);
+		}
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Start.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
 	}
@@ -171,10 +173,13 @@ public class UpdateTest {
 		published.add(version);
 	}
 
-	/** Runs the update check as WelcomeActivity starts it. */
+	/** Runs the update check as WelcomeActivity starts it, until the service stops itself. */
 	private void runUpdateService() throws InterruptedException {
-		Robolectric.buildService(UpdateService.class, new Intent(app(), UpdateService.class)).create().startCommand(0, 1);
-		Start.idle(1200);
+		UpdateService service = Robolectric.buildService(UpdateService.class, new Intent(app(), UpdateService.class)).create().startCommand(0, 1).get();
+		for (long end = System.currentTimeMillis() + 20000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
+			Start.idle(100);
+		}
+		Start.idle(300);
 	}
 
 	/** The dialog UpdateDialogActivity shows, which must have been started. */
