@@ -55,6 +55,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
@@ -107,6 +108,13 @@ public class Start {
 	public static void idle(long ms) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Runs idle in steps until done holds, for at most about ms milliseconds. */
+	public static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			idle(100);
 		}
 	}
 

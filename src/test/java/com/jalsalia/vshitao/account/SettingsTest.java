@@ -81,7 +81,7 @@ public class SettingsTest {
 		SettingActivity settings = settings();
 		assertTrue(Start.shows(settings.findViewById(R.id.setting_current_version), "1.2"));
 		settings.findViewById(R.id.setting_version_checkr_rlt).performClick();
-		Start.idle(1500);
+		Start.idleUntil(() -> Start.toast() != null, 20000);
 		assertEquals("已是最新版本", Start.toast());
 	}
 

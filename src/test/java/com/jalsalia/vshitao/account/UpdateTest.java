@@ -103,9 +103,7 @@ public class UpdateTest {
 		SettingActivity settings = Start.build(SettingActivity.class, new Intent(app(), SettingActivity.class), 300);
 		publish("1.3", false);
 		settings.findViewById(R.id.setting_version_checkr_rlt).performClick();
-		for (long end = System.currentTimeMillis() + 20000; !Start.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本") && System.currentTimeMillis() < end; ) {
-			Start.idle(100);
-		}
+		Start.idleUntil(() -> Start.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"), 20000);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Start.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
 	}
@@ -176,9 +174,7 @@ public class UpdateTest {
 	/** Runs the update check as WelcomeActivity starts it, until the service stops itself. */
 	private void runUpdateService() throws InterruptedException {
 		UpdateService service = Robolectric.buildService(UpdateService.class, new Intent(app(), UpdateService.class)).create().startCommand(0, 1).get();
-		for (long end = System.currentTimeMillis() + 20000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
-			Start.idle(100);
-		}
+		Start.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 20000);
 		Start.idle(300);
 	}
 
