@@ -2,6 +2,8 @@ package com.jalsalia.vshitao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,9 @@ import com.jalsalia.vshitao.data.model.AdvertisementItem;
 import com.jalsalia.vshitao.ui.product.ProductDetailActivity;
 import com.jalsalia.vshitao.ui.product.ProductListDetailActivity;
 import com.jalsalia.vshitao.ui.special.WebViewActivity;
+import com.jalsalia.vshitao.util.connection.BaseExecutor;
+import com.jalsalia.vshitao.util.connection.BaseTask;
+import com.jalsalia.vshitao.util.connection.OnTaskHandlerListener;
 import com.jalsalia.vshitao.view.ViewFlow;
 import com.jalsalia.vshitao.product.model.startPara.StartBandDetailPara;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +127,28 @@ public class HomeTest {
 			Start.shop.stop();
 			Start.shop = ShopServer.start(port);
 		}
+	}
+
+	@Test
+	public void aRequestThatThrowsReachesTheErrorHandlerWithItsError() throws Exception {
+		Exception down = new IOException("down");
+		Object[] handed = new Object[2];
+		new BaseExecutor(new OnTaskHandlerListener() {
+			public Object onConnection(int action, Object... params) throws Exception {
+				throw down;
+			}
+
+			public void onException(int action, Exception e, Object... params) {
+				handed[0] = e;
+			}
+
+			public void onProcessData(int action, Object result, Object... params) {
+				handed[1] = "data";
+			}
+		}, false).connectInPool(new BaseTask(1));
+		Start.idleUntil(() -> handed[0] != null || handed[1] != null, 5000);
+		assertSame(down, handed[0]);
+		assertNull(handed[1]);
 	}
 
 	@Test

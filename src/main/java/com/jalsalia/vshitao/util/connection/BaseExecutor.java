@@ -329,13 +329,11 @@ public class BaseExecutor {
 			if (Utils.notNull(mListener) && Utils.notNull(result) && Utils.notNull(result.task)) {
 				switch (msg.what) {
 					case MESSAGE_POST_ERROR:
-						// On error the listener still gets onProcessData with data left null;
-						// onException is called only if that throws.
 						if (Utils.notNull(result.exception)) {
 							LogUtils.error("POST_ERROR:" + result.exception.getMessage());
 							result.exception.printStackTrace();
 							try {
-								mListener.onProcessData(result.task.action, result.data, result.task.params);
+								mListener.onException(result.task.action, result.exception, result.task.params);
 							} catch (Exception e) {
 								LogUtils.error("POST_RESULT:" + e.getMessage());
 								e.printStackTrace();
