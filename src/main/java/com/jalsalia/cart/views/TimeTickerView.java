@@ -115,8 +115,8 @@ public class TimeTickerView extends TextView {
 			super(millisInFuture, countDownInterval);
 			long leavingSec = millisInFuture / 1000;
 			sec = (int) (leavingSec % 60);
-			// Minutes wrap modulo 60. For example, 3725 s shows as 02:05.
-			min = (int) (leavingSec / 60 % 60);
+			// An hour or more shows as minutes. For example, 3725 s shows as 62:05.
+			min = (int) (leavingSec / 60);
 			setText(getHeader(min, sec));
 		}
 

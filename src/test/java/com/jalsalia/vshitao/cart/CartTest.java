@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalsalia.vshitao.R;
 import com.jalsalia.vshitao.Start;
 import com.jalsalia.vshitao.sdk_custom.HitaoCheckoutMainActivity;
+import com.synerel.sdk.cart.common.view.TimeTickerView;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
 
@@ -84,7 +85,7 @@ public class CartTest {
 		String user = Start.newUser("1370000");
 		Start.addToCart("500016", 1);
 		CartMainActivity cart = Start.openCart(home, 1500);
-		TextView ticker = cart.findViewById(R.id.cart_main_info_account_ttv);
+		TimeTickerView ticker = cart.findViewById(R.id.cart_main_info_account_ttv);
 		assertTrue(ticker.getText().toString(), ticker.getText().toString().matches("(19|20):\\d\\d"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(30));
@@ -103,5 +104,8 @@ public class CartTest {
 		Start.idle(1000);
 		assertTrue(cart.findViewById(R.id.cart_main_empty_rl).isShown());
 		assertFalse(cart.findViewById(R.id.cart_main_lv).isShown());
+
+		ticker.startInTimeMillis(Duration.ofMinutes(75).toMillis());
+		assertEquals("75:00", ticker.getText().toString()); // an hour or more counts on in minutes
 	}
 }

@@ -135,10 +135,10 @@ public class TimeTickerView extends TextView {
 
             // Initialize the text when creating timer
             long sec = millisInFuture / 1000;
-            // For example, 125000 ms gives 125 s, which shows as "02分05秒". Minutes wrap at 60, so
-            // hours are not shown.
+            // For example, 125000 ms gives 125 s, which shows as "02分05秒"; an hour or more shows
+            // as minutes, e.g. "75分00秒".
             this.sec = (int) (sec % 60);
-            this.min = (int) ((sec / 60) % 60);
+            this.min = (int) (sec / 60);
             setText(getHeader(min, this.sec));
         }
 
@@ -158,7 +158,7 @@ public class TimeTickerView extends TextView {
 
             // The display reads min and sec from millisUntilFinished on every tick.
             long total = millisUntilFinished / 1000;
-            int mi = (int) ((total / 60) % 60);
+            int mi = (int) (total / 60);
             int se = (int) (total % 60);
             setText(getHeader(mi, se));
             min = mi;
