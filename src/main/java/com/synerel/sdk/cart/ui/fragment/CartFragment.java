@@ -105,12 +105,11 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
         mCartInfo_RL = v.findViewById(R.id.cart_main_info_rl);
         mCartEmpty_RL = v.findViewById(R.id.cart_main_empty_rl);
 
-        // Looks up the same id as mCartInfo_RL, so both fields refer to one view.
-        mPriceInfo_Layout = v.findViewById(R.id.cart_main_info_rl);
+        mPriceInfo_Layout = v.findViewById(R.id.cart_main_info_pricetotal_ll);
         mPriceTotal_TV = (TextView) v.findViewById(R.id.cart_main_info_price_total_tv);//应付金额
         mPriceSaved_TV = (TextView) v.findViewById(R.id.cart_main_info_price_save_tv);
         mTimeTicker_TTV = (TimeTickerView) v.findViewById(R.id.cart_main_info_account_ttv);
-        mSubmitLabel_TV = (TextView) mPriceInfo_Layout.findViewById(R.id.cart_main_info_account_label);
+        mSubmitLabel_TV = (TextView) mCartInfo_RL.findViewById(R.id.cart_main_info_account_label);
         mAccount_LL = v.findViewById(R.id.cart_main_account_layout);//确认下单
 
         mGoHome_TV = (TextView) v.findViewById(R.id.tv_cart_main_empty_gohome);
