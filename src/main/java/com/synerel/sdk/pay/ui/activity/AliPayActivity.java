@@ -114,7 +114,8 @@ public class AliPayActivity extends BaseActivity {
 				String result = alipay.pay(orderInfo);
 				Message msg = new Message();
 				msg.obj = result;
-				// A null result sends no message, so the activity neither broadcasts nor finishes.
+				// A null result is reported as a failure.
+				msg.what = RQF_FAIL;
 				if (result != null) {
 					// Reads a fixed four-character code at offsets 14 to 18; a result shorter than
 					// 18 characters throws on this background thread.
@@ -128,8 +129,8 @@ public class AliPayActivity extends BaseActivity {
 					} else {
 						msg.what = RQF_FAIL;
 					}
-					mHandler.sendMessage(msg);
 				}
+				mHandler.sendMessage(msg);
 			}
 		}.start();
 	}
