@@ -95,6 +95,9 @@ public class HitaoOrderDetailFragment extends OrderDetailFragment {
 		// Reloads the order from the controller, so mOrder must already hold a fetched order or
 		// the amounts check below throws.
 		mOrder = mController.getCurrentOrder();
+		if (!isAdded()) {
+			return;
+		}
 		if (mOrder.amounts != null) {
 			ViewTextUtils.setTextWithVisible(order_product_total_tv1,
 					mOrder.amounts.payTotal, getString(R.string.cart_money));

@@ -168,6 +168,9 @@ public class HitaoOrderUnReceiveDetailFragment extends OrderUnReceiveDetailFragm
     @Override
     protected void setData() {
         super.setData();
+        if (!isAdded()) {
+            return;
+        }
 
         // Amounts may be missing; the total and its label are then left as the layout has them.
         if (mOrder.amounts != null) {

@@ -62,7 +62,7 @@ public class OrderUnPaidDetailFragment extends OrderDetailFragment {
     @Override
     protected void setData() {
         super.setData();
-        if (mOrder == null) {
+        if (mOrder == null || !isAdded()) {
             return;
         }
         if (mOrder.amounts != null) {
