@@ -446,10 +446,10 @@ public class ModifyAddressActivity extends BaseActivity implements OnClickListen
             ToastUtils.showToast("请选择收货时间");
             return;
         }
-        // Blocks saving only when an ID number has been typed but not verified (READY or FAILED).
-        // An empty ID field, or a VERIFIED or VERIFYING status, lets the save go through.
-        if ((mVerifyStatus==VERIFY_STATUS_READY || mVerifyStatus ==VERIFY_STATUS_VERIFY_FAILED)
-                && !TextUtils.isEmpty(mIdCard_ET.getText())) {
+        // Blocks saving only when an ID number has been typed but not verified (READY, VERIFYING
+        // or FAILED). An empty ID field, or a VERIFIED status, lets the save go through.
+        if ((mVerifyStatus==VERIFY_STATUS_READY || mVerifyStatus ==VERIFY_STATUS_VERIFY_FAILED
+                || mVerifyStatus == VERIFY_STATUS_VERIFYING) && !TextUtils.isEmpty(mIdCard_ET.getText())) {
             ToastUtils.showToast("请验证身份证号码");
             return;
         }

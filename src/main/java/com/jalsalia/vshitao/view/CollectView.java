@@ -87,10 +87,15 @@ public class CollectView extends RelativeLayout implements View.OnClickListener 
 			
 			setButtonStatus(isCollectStatus ? COLLECT_STATUS_ACTIVE : COLLECT_STATUS_CANCEL);
 			
-			// The tip only shows if the view is already visible when constructed; otherwise the
-			// popup is explicitly dismissed.
+			// The tip only shows if the view is already visible when constructed, once it is in a
+			// window; otherwise the popup is explicitly dismissed.
 			if (isShowTips && getVisibility() == VISIBLE) {
-				showTips();
+				post(new Runnable() {
+					@Override
+					public void run() {
+						showTips();
+					}
+				});
 			} else {
 				dismissTips();
 			}

@@ -191,7 +191,15 @@ public class SessionManager {
      * Only keys present with a non-null value overwrite; missing keys keep their current value.
      */
     public void setConfig(HashMap<String, String> config) {
-        String value = config.get("base_url");
+        String value = config.get("api_key");
+        if (value != null) {
+            Config.API_KEY = value;
+        }
+        value = config.get("api_secret");
+        if (value != null) {
+            Config.API_SECRET = value;
+        }
+        value = config.get("base_url");
         if( value != null ) {
             Config.BASE_URL = value;
         }

@@ -53,7 +53,7 @@ public class NewViewFlowAdapter extends BaseAdapter {
             convertView = imageView;
 		}
 		AQuery aq = new AQuery(convertView);
-		aq.id(convertView);
+		aq.id(convertView).image(advList.get(position % advList.size()).getImgFullPath());
         // The tag carries the advert for the click listener; with 3 adverts, position 7 shows
         // advert 1.
         convertView.setTag(advList.get(position % advList.size()));

@@ -45,8 +45,7 @@ public abstract class BaseActivity extends com.synerel.sdk.customui.activity.Bas
 
 		mLoadFailView = (LoadFailView) findViewById(R.id.load_fail_view);
 		if (hasLoadFailView()) {
-			// This calls initSDKTitleBar a second time instead of setting up the fail view.
-			initSDKTitleBar();
+			initLoadFailView();
 		}
 		
 		initBroadcast();
@@ -55,6 +54,13 @@ public abstract class BaseActivity extends com.synerel.sdk.customui.activity.Bas
 
 	public boolean hasLoadFailView() {
 		return mLoadFailView != null;
+	}
+
+	/**
+	 * 初始化加载失败页
+	 */
+	protected void initLoadFailView() {
+
 	}
 	
 

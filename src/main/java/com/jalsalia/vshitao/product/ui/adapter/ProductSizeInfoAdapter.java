@@ -39,13 +39,11 @@ public class ProductSizeInfoAdapter  extends BaseAdapter {
   }
 
   /**
-   * A recycled convertView is returned unchanged, so it keeps the row it was first built for.
+   * A TableRowView takes its row when built, so each position gets a new view.
    */
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    if(convertView == null){
-        TableRowView.TableRow tableRow = table.get(position);
-        convertView = new TableRowView(mContext, tableRow);
-    }
+    TableRowView.TableRow tableRow = table.get(position);
+    convertView = new TableRowView(mContext, tableRow);
     return convertView;
   }
 
